@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.privedex.app.R;
 import com.privedex.app.common.XBaseActivity;
 import com.privedex.app.http.RequestApi;

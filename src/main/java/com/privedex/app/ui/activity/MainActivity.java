@@ -204,8 +204,8 @@ public class MainActivity extends XBaseActivity implements KeyboardWatcher.SoftK
         mi_indicator.setNavigator(commonNavigator);
         //绑定viewPager
         ViewPagerHelper.bind(mi_indicator, mViewPager);
-        Log.e("IMManager", (AppConfig.isDebug() ? "ws://service.dev.example/" : "wss://api.prod.example/") + "?utype=teacher&uid=" + XHomeApplication.getInstance().getMyUserId() + "&name=" + XHomeApplication.getInstance().getUserName());
-        IMManager.getInstance().setConnectUrl((AppConfig.isDebug() ? "ws://service.dev.example/" : "wss://api.prod.example/") + "?utype=teacher&uid=" + XHomeApplication.getInstance().getMyUserId() + "&name=" + XHomeApplication.getInstance().getUserName());
+        Log.e("IMManager", AppConfig.getImUrl() + "?utype=teacher&uid=" + XHomeApplication.getInstance().getMyUserId() + "&name=" + XHomeApplication.getInstance().getUserName());
+        IMManager.getInstance().setConnectUrl(AppConfig.getImUrl() + "?utype=teacher&uid=" + XHomeApplication.getInstance().getMyUserId() + "&name=" + XHomeApplication.getInstance().getUserName());
         IMManager.getInstance().startConnect();
         IMManager.getInstance().setSocketStatListener(new IMManager.WebSocketStatListener() {
             @Override

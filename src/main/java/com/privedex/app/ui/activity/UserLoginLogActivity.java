@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.privedex.app.R;
 import com.privedex.app.common.XBaseActivity;
 import com.privedex.app.glide.GlideApp;

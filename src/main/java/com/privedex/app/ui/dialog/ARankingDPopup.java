@@ -41,12 +41,12 @@ public class ARankingDPopup extends BasePopupWindow {
 
     public ARankingDPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         setHeight(ScreenUtil.getScreenHeight(context) - ScreenUtil.dipToPx(context, 116));
         setWidth(ScreenUtil.getScreenWidth(context) - ScreenUtil.dipToPx(context, 30));
         setUi();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_ranking_d);
     }

@@ -31,12 +31,12 @@ public class ARankingTimePopup extends BasePopupWindow {
 
     public ARankingTimePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         setHeight(ScreenUtil.getScreenHeight(context) - ScreenUtil.dipToPx(context, 116));
         setWidth(ScreenUtil.getScreenWidth(context) - ScreenUtil.dipToPx(context, 30));
         setUi();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_a_taget_time);
     }

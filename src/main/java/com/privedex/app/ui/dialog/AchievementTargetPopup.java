@@ -61,12 +61,12 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
 
     public AchievementTargetPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         setHeight(ScreenUtil.getScreenHeight(context) - ScreenUtil.dipToPx(context, 116));
         setWidth(ScreenUtil.getScreenWidth(context) - ScreenUtil.dipToPx(context, 30));
         setUi();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_achievement_taget);
     }

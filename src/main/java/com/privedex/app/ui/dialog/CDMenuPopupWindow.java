@@ -14,9 +14,9 @@ public class CDMenuPopupWindow extends BasePopupWindow {
 
     public CDMenuPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_cd_menu);
     }

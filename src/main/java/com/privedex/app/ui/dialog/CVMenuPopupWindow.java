@@ -41,9 +41,9 @@ public class CVMenuPopupWindow extends BasePopupWindow {
 
     public CVMenuPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_cv_menu);
     }

@@ -34,6 +34,7 @@ public class CustomerTypePopupWindow extends BasePopupWindow {
 
     public CustomerTypePopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         recyclerView = findViewById(R.id.rv_list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -57,7 +58,6 @@ public class CustomerTypePopupWindow extends BasePopupWindow {
     }
 
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_customer_type);
     }

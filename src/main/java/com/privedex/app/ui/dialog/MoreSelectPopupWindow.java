@@ -29,6 +29,7 @@ public class MoreSelectPopupWindow extends BasePopupWindow implements View.OnCli
 
     public MoreSelectPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         RecyclerView rv_select_list = findViewById(R.id.rv_select_list);
         rv_select_list.setLayoutManager(new LinearLayoutManager(context));
         rv_select_list.setItemAnimator(null);
@@ -38,7 +39,6 @@ public class MoreSelectPopupWindow extends BasePopupWindow implements View.OnCli
         findViewById(R.id.tv_clear).setOnClickListener(this);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_more_select);
     }

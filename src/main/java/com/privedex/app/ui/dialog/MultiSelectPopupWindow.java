@@ -29,6 +29,7 @@ public class MultiSelectPopupWindow extends BasePopupWindow implements OnItemCli
 
     public MultiSelectPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         RecyclerView rv_select_list = findViewById(R.id.rv_select_list);
 
         rv_select_list.setLayoutManager(new GridLayoutManager(context, 3));
@@ -44,7 +45,6 @@ public class MultiSelectPopupWindow extends BasePopupWindow implements OnItemCli
         findViewById(R.id.tv_clear).setOnClickListener(this);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_aunt_select);
     }

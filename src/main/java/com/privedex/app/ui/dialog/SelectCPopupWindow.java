@@ -28,12 +28,12 @@ public class SelectCPopupWindow extends BasePopupWindow {
 
     public SelectCPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         MaxHeightRecyclerView mRecyclerView = findViewById(R.id.rv_select_list);
         mRecyclerView.setItemAnimator(null);
         mAdapter = new SelectAdapter(getContext());
         mRecyclerView.setAdapter(mAdapter);
     }
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_select);
     }

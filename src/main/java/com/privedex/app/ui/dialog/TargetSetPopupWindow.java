@@ -33,10 +33,10 @@ public class TargetSetPopupWindow extends BasePopupWindow {
 
     public TargetSetPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         setUi();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_target_set);
     }

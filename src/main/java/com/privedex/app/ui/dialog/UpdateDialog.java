@@ -72,7 +72,7 @@ public final class UpdateDialog {
 
             if (view == mUpdateView) {
                 if ("更新".equals(mUpdateView.getText().toString())) {
-                    mAppUpdater = new AppUpdater.Builder().serUrl(mDownloadUrl)
+                    mAppUpdater = new AppUpdater.Builder().setUrl(mDownloadUrl)
                             .setFilename("FoCi.apk").build(getActivity());
                     mAppUpdater.setUpdateCallback(new AppUpdateCallback() {
                         @Override

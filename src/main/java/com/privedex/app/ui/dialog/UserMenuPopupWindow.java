@@ -35,9 +35,9 @@ public class UserMenuPopupWindow extends BasePopupWindow {
 
     public UserMenuPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_user_menu);
     }

@@ -27,6 +27,7 @@ public class WorkBarSelectPopupWindow extends BasePopupWindow implements OnItemC
 
     public WorkBarSelectPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         RecyclerView rvSelectList = findViewById(R.id.rv_select_list);
         rvSelectList.setLayoutManager(new GridLayoutManager(context,3));
         rvSelectList.setItemAnimator(null);
@@ -35,7 +36,6 @@ public class WorkBarSelectPopupWindow extends BasePopupWindow implements OnItemC
         mAdapter.setOnItemClickListener(this);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_work_bar_select);
     }

@@ -206,7 +206,7 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
                             .imageSpanCount(4)
                             .isPreviewVideo(true)
                             .isCamera(false)
-                            .videoMaxSize(100)
+                            .queryMaxFileSize(100)
                             .forResult(new ResultCallback(videoAdapter,HKImageAndVideoFragment.this,2,i));
                 }
 

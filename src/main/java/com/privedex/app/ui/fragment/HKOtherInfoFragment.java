@@ -200,7 +200,7 @@ public class HKOtherInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
         }));
     }
 
-    @OnClick({R.id.btn_next, R.id.tv_add_work_ex, R.id.btn_next, R.id.tv_address})
+    @OnClick({R.id.btn_next, R.id.tv_add_work_ex, R.id.tv_address})
     public void onClickedView(View view) {
         switch (view.getId()) {
             case R.id.btn_next:

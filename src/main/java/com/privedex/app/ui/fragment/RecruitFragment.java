@@ -27,7 +27,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.base.BaseDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.privedex.app.R;
 import com.privedex.app.XHomeApplication;
 import com.privedex.app.common.XBaseFragment;
