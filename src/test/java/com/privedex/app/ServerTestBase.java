@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.privedex.app.ui.activity.LoginActivity;
 import com.privedex.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -100,6 +102,26 @@ public abstract class ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** Logs in through LoginActivity as a user would (password way); returns once the session is stored. */
+    public static void login(String phone, String password) {
+        LoginActivity a = launch(LoginActivity.class, new Intent());
+        ((TextView) a.findViewById(R.id.ret_phone)).setText(phone);
+        ((TextView) a.findViewById(R.id.ret_pwd)).setText(password);
+        ((CheckBox) a.findViewById(R.id.cb_check)).setChecked(true);
+        a.findViewById(R.id.btn_login).performClick();
+        waitUntil(a::isFinishing);
+    }
+
+    /** The seeded agency admin (王老师, userType 1). */
+    public static void loginAdmin() {
+        login("13800000001", "123456");
+    }
+
+    /** The seeded plain teacher (李老师). */
+    public static void loginTeacher() {
+        login("13800000002", "123456");
     }
 
     public static Dialog latestDialog() {
