@@ -20,7 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Base of the Robolectric tests: starts the stand-in server once on a loopback port and points the app's
@@ -36,7 +39,23 @@ public abstract class ServerTestBase {
             server = StandInServer.start(0);
         }
         System.setProperty("app.server", server.getBaseUrl());
+        // counts the RxJava work under way (HTTP calls and their hand-over to the main thread), for settle()
+        RxJavaPlugins.setScheduleHandler(task -> {
+            PENDING.incrementAndGet();
+            lastChange = System.currentTimeMillis();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    PENDING.decrementAndGet();
+                    lastChange = System.currentTimeMillis();
+                }
+            };
+        });
     }
+
+    private static final AtomicInteger PENDING = new AtomicInteger();
+    private static volatile long lastChange;
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) {
@@ -57,8 +76,13 @@ public abstract class ServerTestBase {
 
     /** Lets pending HTTP calls finish and their callbacks run. */
     public static void settle() {
-        for (int i = 0; i < 15; i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
+            // work that was dropped (disposed before it ran) never counts down: 2 s without change ends the wait
+            boolean busy = PENDING.get() > 0 && System.currentTimeMillis() - lastChange < 2000;
+            quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
