@@ -141,6 +141,17 @@ public final class StandInServer {
         }
     }
 
+    /** The prepay id of the last payment the server opened with WeChat Pay (what WeChat would know), or null. */
+    public String getLastPrepayId() {
+        synchronized (store) {
+            String last = null;
+            for (String prepayId : store.payments.keySet()) {
+                last = prepayId;
+            }
+            return last;
+        }
+    }
+
     public void stop() {
         if (http != null) {
             http.stop(0);
