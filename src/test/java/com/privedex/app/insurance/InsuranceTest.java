@@ -62,7 +62,7 @@ public class InsuranceTest extends ServerTestBase {
         RecyclerView plans = buy.findViewById(R.id.rv_tc);
         RecyclerView periods = buy.findViewById(R.id.tv_price);
         waitUntil(() -> count(plans) == 2 && findByText(buy, "太平洋保险") != null);
-        ((View) findByText(buy, "太平洋保险").getParent()).performClick();
+        tapTab(buy, "太平洋保险");
         row(plans, 1).performClick();
         row(periods, 1).performClick();
         click(buy, R.id.tv_pay);
@@ -71,7 +71,7 @@ public class InsuranceTest extends ServerTestBase {
         assertEquals("40元/30天", text(form, R.id.tv_price));
     }
 
-    // J43, aunt added in InsAddAuntActivity; the holder checks; WeChat cancel, then paid
+    // J43, aunt added in InsAddAuntActivity; the holder checks; WeChat fails, is cancelled, then pays
     @Test
     public void buyPolicyForNewAuntPaysThroughWeChat() throws Exception {
         loginAdmin();
@@ -105,6 +105,8 @@ public class InsuranceTest extends ServerTestBase {
 
         click(form, R.id.tv_save);
         waitToast(NO_WECHAT);
+        wechatAnswers(BaseResp.ErrCode.ERR_COMM, "ins_pay");
+        assertEquals("支付失败", toast());
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, "ins_pay");
         assertEquals("支付取消", toast());
         assertFalse(form.isFinishing());
@@ -189,7 +191,7 @@ public class InsuranceTest extends ServerTestBase {
         assertEquals(FileDisplayActivity.class, doc.getClass());
         assertTrue(text(doc, R.id.tv_content).startsWith("被保险人因意外伤害在医院进行治疗"));
 
-        ((View) findByText(help, "太平洋保险").getParent()).performClick();
+        tapTab(help, "太平洋保险");
         waitUntil(() -> detail.getData().size() == 3);
         assertNotNull(findByText(detail.getHeaderLayout(), "家佳安心高级款"));
     }
@@ -339,6 +341,16 @@ public class InsuranceTest extends ServerTestBase {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Taps an insurer tab (SegmentTabLayout: the tab view around the title takes the click). */
+    private static void tapTab(View root, String title) {
+        View v = findByText(root, title);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
     }
 
     private static View row(RecyclerView rv, int position) {
