@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.privedex.app.ui.activity.LoginActivity;
 import com.privedex.server.StandInServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import razerdp.basepopup.BasePopupInitializer;
 
 /**
  * Base of the Robolectric tests: starts the stand-in server once on a loopback port and points the app's
@@ -52,6 +54,12 @@ public abstract class ServerTestBase {
                 }
             };
         });
+    }
+
+    /** What Android does at start and Robolectric does not: start the content providers of the manifest. */
+    @Before
+    public void startProviders() {
+        Robolectric.setupContentProvider(BasePopupInitializer.class);
     }
 
     private static final AtomicInteger PENDING = new AtomicInteger();
