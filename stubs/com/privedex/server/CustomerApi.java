@@ -104,6 +104,7 @@ final class CustomerApi {
             v.add(k, c.has(k) ? c.get(k).deepCopy() : JsonNull.INSTANCE);
         }
         v.add("salaryBudget", JsonNull.INSTANCE);
+        v.addProperty("templateContent", template(st, c));
         int cityId = 0;
         for (JsonElement e : st.customerOptions("employerCity")) {
             if (String.valueOf(Store.s(c, "employerRegionCity")).equals(Store.s(e.getAsJsonObject(), "attrValue"))) {
@@ -144,6 +145,24 @@ final class CustomerApi {
             v.add("followUp", followUps(st, Store.i(c, "employerId"), 1, 20, false));
         }
         return v;
+    }
+
+    /** The order text of 发单信息 (copied and shared to Moments): city-service, salary, address, situation, needs. */
+    private static String template(Store st, JsonObject c) {
+        JsonObject service = st.customerOption("serviceTypeId", Store.i(c, "serviceTypeId"));
+        StringBuilder sb = new StringBuilder("【");
+        sb.append(Store.s(c, "employerRegionCity") == null ? "" : Store.s(c, "employerRegionCity") + "-");
+        sb.append(service == null ? "" : Store.s(service, "attrValue")).append("】");
+        if (c.has("minSalary") || c.has("maxSalary")) {
+            sb.append("\n薪资：").append(Store.i(c, "minSalary")).append("-").append(Store.i(c, "maxSalary"))
+                    .append(Store.s(c, "salaryUnit") == null ? "" : Store.s(c, "salaryUnit"));
+        }
+        for (String[] f : new String[][]{{"employerAddress", "地址"}, {"basicInfo", "家庭情况"}, {"orderDetails", "需求"}}) {
+            if (Store.s(c, f[0]) != null && !Store.s(c, f[0]).isEmpty()) {
+                sb.append("\n").append(f[1]).append("：").append(Store.s(c, f[0]));
+            }
+        }
+        return sb.toString();
     }
 
     private static boolean ascending(Req r) {

@@ -227,7 +227,7 @@ public class SearchCustomerActivity extends XBaseActivity implements TextView.On
                         @Override
                         public void onSuccess(CustomerDetailBean response) {
                             if (response != null) {
-                                adapter.addData(position, response);
+                                adapter.setData(position, response);
                                 if (isShare) {
                                     toast("已自动同步到招聘栏");
                                     if (ThirdManager.getInstance().isWXAppInstalledAndSupported()) {
