@@ -20,11 +20,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hjq.permissions.Permission;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.permissions.Permission;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.http.bean.CustomerDetailBean;
@@ -45,9 +44,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -190,7 +190,7 @@ public class CustomerTest extends ServerTestBase {
         return root;
     }
 
-    /** Fills 新建客户 (status, city, name, source, phone, service, salary) and saves it; status/city are picker indexes. */
+    /** Fills 新建客户: status (picker index), 广东省深圳市, name, source, phone, service, salary 5000-6000. */
     private static void fill(AddCustomerActivity a, String name, String phone, int status) {
         open(a.findViewById(R.id.tv_c_statue));
         pick(status);
@@ -214,7 +214,7 @@ public class CustomerTest extends ServerTestBase {
         waitUntil(a::isFinishing);
     }
 
-    /** The detail screen of a customer found through search (its id read off the search result). */
+    /** The detail screen of a customer, once loaded. */
     private static CustomerDetailActivity detail(int employerId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class).putExtra("employerId", employerId);
         CustomerDetailActivity d = launch(CustomerDetailActivity.class, i);
@@ -222,6 +222,7 @@ public class CustomerTest extends ServerTestBase {
         return d;
     }
 
+    /** A customer's id, read off the search result for its (unique) name. */
     private static int idOf(String name) {
         SearchCustomerActivity s = launch(SearchCustomerActivity.class, new Intent());
         type(s, R.id.cet_search, name);
