@@ -21,9 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import razerdp.basepopup.BasePopupInitializer;
 
@@ -58,8 +60,13 @@ public abstract class ServerTestBase {
 
     /** What Android does at start and Robolectric does not: start the content providers of the manifest. */
     @Before
-    public void startProviders() {
+    public void startProviders() throws Exception {
         Robolectric.setupContentProvider(BasePopupInitializer.class);
+        // ButterKnife lets one click through per main-looper turn (a static flag); when a test ends right after a
+        // click, Robolectric drops the queued re-enable and the flag would stay shut for the tests after it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static final AtomicInteger PENDING = new AtomicInteger();

@@ -41,9 +41,7 @@ import com.privedex.app.ui.fragment.CDFollowUpFragment;
 import com.privedex.app.ui.fragment.NewCustomerFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,8 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import butterknife.internal.DebouncingOnClickListener;
-import razerdp.basepopup.BasePopupInitializer;
 import razerdp.basepopup.BasePopupWindow;
 
 /** Customers: J17–J24 of notes/screens.md. */
@@ -71,17 +67,6 @@ public class CustomerTest extends ServerTestBase {
 
     private static String mobile() {
         return "139" + String.format("%08d", RND.nextInt(100_000_000));
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        // ButterKnife lets one click through per main-looper turn (a static flag); when a test ends right after a
-        // click, Robolectric drops the queued re-enable and the flag would stay shut for the tests after it.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // What the app's manifest provider does at start on a device (Robolectric starts no providers).
-        Robolectric.setupContentProvider(BasePopupInitializer.class);
     }
 
     private static void click(View v) {
