@@ -141,6 +141,16 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: the app version the server reports (versionNo and verifyVersionNo) and its isForceUpdate. */
+    public void setAppVersion(String versionNo, int isForceUpdate) {
+        synchronized (store) {
+            JsonObject v = store.seed.getAsJsonObject("appVersion");
+            v.addProperty("versionNo", versionNo);
+            v.addProperty("verifyVersionNo", versionNo);
+            v.addProperty("isForceUpdate", isForceUpdate);
+        }
+    }
+
     public void stop() {
         if (http != null) {
             http.stop(0);
