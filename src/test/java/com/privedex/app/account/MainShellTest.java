@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -42,8 +43,15 @@ import java.util.concurrent.TimeUnit;
 
 public class MainShellTest extends ServerTestBase {
 
+    /** The bottom tab bar (the 阿姨 tab's fragment has an mi_indicator of its own). */
     static View tab(MainActivity m, String title) {
-        View v = findByText(m.findViewById(R.id.mi_indicator), title);
+        ViewGroup shell = (ViewGroup) m.findViewById(R.id.vp_home_pager).getParent();
+        View v = null;
+        for (int i = 0; i < shell.getChildCount(); i++) {
+            if (shell.getChildAt(i).getId() == R.id.mi_indicator) {
+                v = findByText(shell.getChildAt(i), title);
+            }
+        }
         while (v != null && !(v instanceof CommonPagerTitleView)) {
             v = (View) v.getParent();
         }
