@@ -482,7 +482,8 @@ final class JobApi {
             msg.addProperty("textDes", Store.s(m, "textDes"));
             msg.addProperty("fileId", Store.s(m, "fileId"));
             msg.addProperty("filePath", Store.s(m, "filePath"));
-            msg.addProperty("msgSource", fromAunt ? 0 : 1);
+            // an aunt may open with the job's card (msgSource 2), as the mini-program does
+            msg.addProperty("msgSource", fromAunt && Store.i(m, "msgSource") == 2 ? 2 : fromAunt ? 0 : 1);
             msg.addProperty("isRead", fromAunt ? 0 : 1);
             msg.addProperty("createdTime", Store.now());
             conv.getAsJsonArray("msgList").add(msg);

@@ -141,6 +141,13 @@ public final class StandInServer {
         }
     }
 
+    /** Drops every open IM WebSocket connection, as a network cut would (clients see a remote close). */
+    public void dropImConnections() {
+        for (org.java_websocket.WebSocket c : im.getConnections()) {
+            c.close(1001, "dropped");
+        }
+    }
+
     public void stop() {
         if (http != null) {
             http.stop(0);
