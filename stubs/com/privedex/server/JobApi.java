@@ -433,7 +433,8 @@ final class JobApi {
 
     /**
      * Stores a chat message (SendMessageRequest shape: {msgId?, auntId, teacherId, jobId, msgList:[{msgType, textDes,
-     * fileId, filePath}]}, or one message's fields at the top) from a teacher (msgSource 1) or an aunt (msgSource 0),
+     * fileId, filePath}]}, or one message's fields at the top) from a teacher (msgSource 1) or an aunt (msgSource 0; 2 if
+     * she sends the job's card),
      * and pushes each one (ImReceiveBean shape) to the conversation's teacher and aunt. Answers the conversation.
      */
     static JsonObject sendMessage(Store st, JsonObject in, String senderType, int senderId) {

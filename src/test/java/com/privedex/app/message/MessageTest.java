@@ -198,6 +198,7 @@ public class MessageTest extends ServerTestBase {
         assertEquals(1, adapter.getItemViewType(3));
         assertEquals("您好" + sfx, text(row(rv, 3), R.id.tv_text));
         assertEquals("", text(chat.getWindow().getDecorView(), R.id.et_content));
+        waitUntil(() -> ("您好" + sfx).equals(text(row(list, 0), R.id.tv_content)));   // the server has it: the list shows it
 
         aunt("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"明天面试\"}");
         waitUntil(() -> adapter.getItemCount() == 5);
