@@ -433,7 +433,8 @@ final class JobApi {
 
     /**
      * Stores a chat message (SendMessageRequest shape: {msgId?, auntId, teacherId, jobId, msgList:[{msgType, textDes,
-     * fileId, filePath}]}, or one message's fields at the top) from a teacher (msgSource 1) or an aunt (msgSource 0),
+     * fileId, filePath}]}, or one message's fields at the top) from a teacher (msgSource 1) or an aunt (msgSource 0; 2 if
+     * she sends the job's card),
      * and pushes each one (ImReceiveBean shape) to the conversation's teacher and aunt. Answers the conversation.
      */
     static JsonObject sendMessage(Store st, JsonObject in, String senderType, int senderId) {
@@ -482,7 +483,8 @@ final class JobApi {
             msg.addProperty("textDes", Store.s(m, "textDes"));
             msg.addProperty("fileId", Store.s(m, "fileId"));
             msg.addProperty("filePath", Store.s(m, "filePath"));
-            msg.addProperty("msgSource", fromAunt ? 0 : 1);
+            // an aunt may open with the job's card (msgSource 2), as the mini-program does
+            msg.addProperty("msgSource", fromAunt && Store.i(m, "msgSource") == 2 ? 2 : fromAunt ? 0 : 1);
             msg.addProperty("isRead", fromAunt ? 0 : 1);
             msg.addProperty("createdTime", Store.now());
             conv.getAsJsonArray("msgList").add(msg);
