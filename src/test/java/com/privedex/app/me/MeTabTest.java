@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
@@ -29,11 +34,14 @@ import com.privedex.app.ui.activity.SetTargetActivity;
 import com.privedex.app.ui.activity.SettingActivity;
 import com.privedex.app.ui.activity.VideoInterviewActivity;
 import com.privedex.app.ui.fragment.NewMeFragment;
-import java.util.Calendar;
-import java.util.Random;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Random;
 
 /** J56–J60: the 我的 tab (profile, menu), targets set by the admin and read back, ranking, company totals. */
 public class MeTabTest extends ServerTestBase {
@@ -165,8 +173,8 @@ public class MeTabTest extends ServerTestBase {
         assertEquals(SetTargetActivity.class.getName(), started().getComponent().getClassName());
         assertNotNull(findByText(popupOf(R.id.tv_yj_p).getContentView(), "指定人员"));
         popupOf(R.id.tv_yj_p).dismiss();
-        assertNotNull(findByText(popupOf(R.id.tv_ph_time).getContentView(), "上月"));
-        assertNotNull(findByText(popupOf(R.id.tv_department).getContentView(), "销售部"));
+        row(popupOf(R.id.tv_ph_time).getContentView().findViewById(R.id.rv_list), "上月");
+        row(popupOf(R.id.tv_department).getContentView().findViewById(R.id.rv_list), "销售部");
         RecyclerView months = popupOf(R.id.tv_time).getContentView().findViewById(R.id.rv_list);
         assertEquals(0, row(months, text(R.id.tv_time)));
     }
@@ -331,5 +339,67 @@ public class MeTabTest extends ServerTestBase {
         waitUntil(() -> num(R.id.tv_newly_c) == customers + 1);
         assertEquals(deals + 1, num(R.id.tv_done_c));
         assertEquals(done + 1, num(R.id.tv_complete_num));
+    }
+
+    Activity openMenuItem(String key) {
+        RecyclerView menu = (RecyclerView) view(R.id.rv_menu);
+        waitUntil(() -> menu.getAdapter().getItemCount() > 0);
+        item(menu, position(menu, key)).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void inviteToWriteResumePoster() {
+        loginAdmin();
+        openMeTab();
+        Activity invite = openMenuItem("RESUME_2");
+        ImageView code = invite.findViewById(R.id.iv_code);
+        waitUntil(() -> code.getDrawable() != null);
+        ImageView bg = invite.findViewById(R.id.iv_bg);
+        int[] backgrounds = {R.drawable.bg_zp_2, R.drawable.bg_zp_3, R.drawable.bg_zp_4, R.drawable.bg_zp_5,
+                R.drawable.bg_zp_6, R.drawable.bg_zp_1};
+        for (int background : backgrounds) {
+            invite.findViewById(R.id.tv_qh).performClick();
+            settle();
+            assertEquals(background, Shadows.shadowOf(bg.getDrawable()).getCreatedFromResId());
+        }
+        invite.findViewById(R.id.tv_wx).performClick();
+        settle();
+        assertEquals("您还未安装微信或微信版本不支持", ShadowToast.getTextOfLatestToast());
+
+        invite.findViewById(R.id.tv_save_img).performClick();
+        settle();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(invite).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        Shadows.shadowOf(invite.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        invite.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void contactServiceAndFeedback() {
+        loginAdmin();
+        openMeTab();
+        Activity service = openMenuItem("CUSTOMER_2");
+        assertEquals("400-000-0000", text(service, R.id.tv_phone));
+        service.findViewById(R.id.btn_call).performClick();
+        settle();
+        Intent dial = Shadows.shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+
+        click(R.id.iv_setting);
+        Activity setting = next(main);
+        setting.findViewById(R.id.ll_login_log).performClick();
+        Activity feedback = next(setting);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) feedback.findViewById(R.id.et_content)).setText("排行榜希望能按周导出");
+        assertEquals("10/200", text(feedback, R.id.tv_count));
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitUntil(feedback::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 }
