@@ -256,6 +256,9 @@ public class MeTabTest extends ServerTestBase {
 
         waitUntil(() -> text(R.id.tv_target).equals(String.valueOf(monthly)));
         assertEquals(Math.min(100, num(R.id.tv_complete_num) * 100 / monthly) + "%", text(R.id.tv_percent));
+        pickInPopup(R.id.tv_yj_p, R.id.rv_d_list, "招聘部");
+        assertEquals("招聘部", text(R.id.tv_yj_p));
+        waitUntil(() -> text(R.id.tv_target).equals("0"));
     }
 
     @Test
