@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 
 /** J56–J60: the 我的 tab (profile, menu), targets set by the admin and read back, ranking, company totals. */
@@ -153,7 +154,7 @@ public class MeTabTest extends ServerTestBase {
 
     @SuppressWarnings("unchecked")
     static int position(RecyclerView menu, String key) {
-        java.util.List<HomeMenuBean> data = ((BaseQuickAdapter<HomeMenuBean, ?>) menu.getAdapter()).getData();
+        List<HomeMenuBean> data = ((BaseQuickAdapter<HomeMenuBean, ?>) menu.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
             if (key.equals(data.get(i).getModelKey())) {
                 return i;
@@ -171,8 +172,9 @@ public class MeTabTest extends ServerTestBase {
         assertEquals(SettingActivity.class.getName(), started().getComponent().getClassName());
         click(R.id.iv_yj_setting);
         assertEquals(SetTargetActivity.class.getName(), started().getComponent().getClassName());
-        assertNotNull(findByText(popupOf(R.id.tv_yj_p).getContentView(), "指定人员"));
-        popupOf(R.id.tv_yj_p).dismiss();
+        PopupWindow who = popupOf(R.id.tv_yj_p);
+        assertNotNull(findByText(who.getContentView(), "指定人员"));
+        who.dismiss();
         row(popupOf(R.id.tv_ph_time).getContentView().findViewById(R.id.rv_list), "上月");
         row(popupOf(R.id.tv_department).getContentView().findViewById(R.id.rv_list), "销售部");
         RecyclerView months = popupOf(R.id.tv_time).getContentView().findViewById(R.id.rv_list);
