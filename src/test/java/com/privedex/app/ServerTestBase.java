@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.privedex.app.ui.activity.LoginActivity;
 import com.privedex.server.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -67,6 +68,10 @@ public abstract class ServerTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // each test is a new start of the app: no subscribers or sticky events left by the tests before it
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static final AtomicInteger PENDING = new AtomicInteger();
