@@ -30,7 +30,9 @@ final class JobApi {
         s.route("api/job/service-types", false, r -> {
             JsonArray out = new JsonArray();
             int color = 0;
-            for (JsonElement e : st.seed.getAsJsonArray("serviceTypes")) {
+            JsonArray types = st.seed.getAsJsonArray("serviceTypes").deepCopy();
+            types.addAll(st.seed.getAsJsonArray("jobServiceTypes")); // the work bar also recruits for these
+            for (JsonElement e : types) {
                 JsonObject t = new JsonObject();
                 t.addProperty("serviceType", Store.s(e.getAsJsonObject(), "label"));
                 t.addProperty("iconUrl", "");
@@ -51,7 +53,7 @@ final class JobApi {
         });
         s.route("api/job/top", false, r -> {
             JsonObject j = ownJob(st, r);
-            j.addProperty("sort", r.integer("sort", 0));
+            j.addProperty("sort", r.integer("sort", 0) == 0 ? 1 : 0);
             j.addProperty("updatedTime", Store.now());
             return view(st, j, false);
         });

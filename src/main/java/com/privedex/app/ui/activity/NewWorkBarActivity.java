@@ -107,7 +107,7 @@ public class NewWorkBarActivity extends XBaseActivity {
             tv_title.setText(cName);
             setCNameSize();
         }
-        permissionsBean = getIntent().getParcelableExtra("permissionsBean");
+        permissionsBean = getIntent().getParcelableExtra("permission");
 
         menuAdapter = new WorkBarMenuAdapter(typeList);
         rv_menu.setLayoutManager(new GridLayoutManager(this, 4));
@@ -149,7 +149,7 @@ public class NewWorkBarActivity extends XBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(NewWorkBarActivity.this, NewWorkBarDetailActivity.class);
-                intent.putExtra("job", jobsList.get(position));
+                intent.putExtra("jobId", jobsList.get(position).getJobId());
                 intent.putExtra("permission", permissionsBean);
                 startActivity(intent);
             }
