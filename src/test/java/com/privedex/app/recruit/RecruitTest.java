@@ -396,9 +396,14 @@ public class RecruitTest extends ServerTestBase {
     }
 
     private static void expectToast(String text, Runnable action) {
+        settle(); // ButterKnife takes one click per main-looper turn
         ShadowToast.reset();
         action.run();
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + text + " / shown: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Checks the confirm dialog's question, confirms, and waits for the toast. */
@@ -409,6 +414,7 @@ public class RecruitTest extends ServerTestBase {
     }
 
     private static void tapDialog(int id) {
+        settle();
         latestDialog().findViewById(id).performClick();
         settle();
     }
