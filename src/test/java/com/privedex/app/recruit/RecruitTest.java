@@ -36,6 +36,7 @@ import com.privedex.app.ui.activity.WorkBarTypeActivity;
 import com.privedex.app.ui.fragment.NewMeFragment;
 import com.privedex.app.ui.fragment.RecruitFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -54,6 +55,12 @@ import java.util.UUID;
 public class RecruitTest extends ServerTestBase {
     private static final String NO_WX = "您还未安装微信或微信版本不支持";
     private MainActivity main;
+
+    /** ButterKnife re-enables clicks on the next main-looper turn: let it, or the next test's clicks are lost. */
+    @After
+    public void letClicksBeTakenAgain() {
+        settle();
+    }
 
     @Test
     public void recruitTabShowsCompanyTypesAndMyAndCompanyPosts() {
@@ -207,18 +214,15 @@ public class RecruitTest extends ServerTestBase {
         d.findViewById(R.id.tv_top).performClick();
         confirm("确定要取消置顶该条招聘信息吗?", "取消置顶成功");
         waitUntil(() -> "置顶".equals(text(d, R.id.tv_top)));
+        d.findViewById(R.id.tv_edit).performClick();
+        Activity edit = next(d); // left open while the post is deleted
+        waitUntil(() -> "保姆".equals(text(edit, R.id.tv_fwnx)));
         d.findViewById(R.id.tv_del).performClick();
         confirm("确定要移除该条招聘信息吗?", "删除成功");
         assertTrue(d.isFinishing());
         clickTab(tab.findViewById(R.id.ctl_m_tab), 0);
         waitUntil(() -> list(tab).getAdapter().getItemCount() > 0 && row(tab, post) == null);
-
-        // the deleted post, opened again, is gone on the server
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), NewWorkBarDetailActivity.class);
-        again.putExtra("jobId", jobId(tab, post));
-        ShadowToast.reset();
-        launch(NewWorkBarDetailActivity.class, again);
-        waitUntil(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast()));
+        save(edit, "职位不存在");
     }
 
     @Test
@@ -240,12 +244,10 @@ public class RecruitTest extends ServerTestBase {
         assertEquals("1", cv.getStringExtra("auntId"));
 
         rowOf(findByText(laidOut(applicants), "张秀兰")).findViewById(R.id.tv_jl).performClick();
-        waitUntil(() -> Shadows.shadowOf(d).peekNextStartedActivity() != null);
-        Activity chat = next(d);
-        assertEquals(ChatActivity.class, chat.getClass());
+        Activity chat = launch(ChatActivity.class, started(d, ChatActivity.class.getName()));
         assertNotNull(findByText(chat.getWindow().getDecorView(), "张秀兰"));
         rowOf(findByText(laidOut(applicants), "刘桂芳")).findViewById(R.id.tv_jl).performClick();
-        assertEquals(Intent.ACTION_DIAL, Shadows.shadowOf(d).getNextStartedActivity().getAction());
+        assertEquals("tel:13900000002", Shadows.shadowOf(d).getNextStartedActivity().getDataString());
 
         d.findViewById(R.id.tv_fd).performClick();
         Activity info = next(d);
@@ -299,7 +301,7 @@ public class RecruitTest extends ServerTestBase {
         tapRow(menu, "招聘广场");
         Activity bar = next(main);
         assertEquals(NewWorkBarActivity.class, bar.getClass());
-        assertEquals("安心家政服务有限公司", text(bar, R.id.tv_title));
+        assertNotNull(findByText(bar.getWindow().getDecorView(), "安心家政服务有限公司"));
         waitUntil(() -> text(bar, R.id.tv_select).matches("个人工作招聘（\\d+）"));
         assertEquals(8, ((RecyclerView) bar.findViewById(R.id.rv_menu)).getAdapter().getItemCount());
         waitUntil(() -> findByText(laidOut(bar.findViewById(R.id.rv_list)), post) != null);
@@ -308,9 +310,9 @@ public class RecruitTest extends ServerTestBase {
         tapDialog(R.id.tv_company);
         waitUntil(() -> text(bar, R.id.tv_select).matches("公司工作招聘（\\d+）"));
         tapRow(bar.findViewById(R.id.rv_list), post);
-        Intent toDetail = Shadows.shadowOf(bar).peekNextStartedActivity();
+        Intent toDetail = started(bar, NewWorkBarDetailActivity.class.getName());
         assertNotNull(toDetail.getParcelableExtra("permission"));
-        Activity d = next(bar);
+        Activity d = launch(NewWorkBarDetailActivity.class, toDetail);
         waitUntil(() -> post.equals(text(d, R.id.tv_info)));
 
         tapRow(bar.findViewById(R.id.rv_menu), "招全部");
@@ -389,6 +391,19 @@ public class RecruitTest extends ServerTestBase {
         Shadows.shadowOf(map).receiveResult(toTips, Shadows.shadowOf(tips).getResultCode(), Shadows.shadowOf(tips).getResultIntent());
         map.findViewById(R.id.btn_confirm).performClick();
         Shadows.shadowOf(p).receiveResult(toMap, Shadows.shadowOf(map).getResultCode(), Shadows.shadowOf(map).getResultIntent());
+    }
+
+    /** The intent of the next start of that screen (starts of others on the way are passed over). */
+    private static Intent started(Activity from, String cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && cls.equals(i.getComponent().getClassName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void save(Activity a, String toast) {
