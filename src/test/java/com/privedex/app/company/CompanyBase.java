@@ -1,0 +1,99 @@
+package com.privedex.app.company;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privedex.app.ServerTestBase;
+import com.privedex.app.ui.activity.SettingActivity;
+
+import org.junit.After;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+
+/** Small helpers shared by the company / department / user / role tests. */
+abstract class CompanyBase extends ServerTestBase {
+
+    /** ButterKnife's click debounce re-enables clicks from a main-looper task: let it run before the next test. */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a view and lets the main looper run (also re-enabling ButterKnife's debounced clicks). */
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Forgets the screens started so far, so that the next one seen is one the next action starts. */
+    static void drain(Activity a) {
+        while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
+            // drop
+        }
+    }
+
+    static String uniq() {
+        return String.valueOf(100000 + new Random().nextInt(900000));
+    }
+
+    static SettingActivity settings() {
+        SettingActivity s = launch(SettingActivity.class, new Intent());
+        waitUntil(() -> text(s, com.privedex.app.R.id.tv_name).length() > 0);
+        return s;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    /** Clicks a view and opens the screen it started. */
+    static Activity open(Activity a, int id) {
+        tap(a, id);
+        Activity next = next(a);
+        assertNotNull(next);
+        return next;
+    }
+
+    static void click(Activity a, String label) {
+        findByText(a.getWindow().getDecorView(), label).performClick();
+        settle();
+    }
+
+    static void clickInDialog(String label) {
+        findByText(latestDialog().getWindow().getDecorView(), label).performClick();
+        settle();
+    }
+
+    static void expectToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Taps the row at position of a RecyclerView (laid out first, as on screen). */
+    static void clickRow(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** Hands the result of the finished screen {@code to} back to {@code from}, which started it with {@code request}. */
+    static void giveBack(Activity from, Intent request, Activity to) {
+        Shadows.shadowOf(from).receiveResult(request, Shadows.shadowOf(to).getResultCode(), Shadows.shadowOf(to).getResultIntent());
+        settle();
+    }
+}
