@@ -329,7 +329,8 @@ final class AccountApi {
 
     private static JsonElement setUser(Store st, Req r) {
         JsonObject in = r.obj("user") != null ? r.obj("user") : r.body;
-        int userId = Store.toInt(in.get("userId"), r.userId());
+        int userId = Store.toInt(in.get("userId"), 0); // the app sends userId 0 for its own profile
+        userId = userId == 0 ? r.userId() : userId;
         JsonObject u = st.users.get(userId);
         if (u == null || Store.i(u, "companyId") != r.companyId()) {
             throw new Req.ApiError("用户不存在");

@@ -41,6 +41,15 @@ abstract class CompanyBase extends ServerTestBase {
         }
     }
 
+    /** Logs in; a refusal fails with the message the user saw. */
+    static void signIn(String phone, String pwd) {
+        try {
+            login(phone, pwd);
+        } catch (AssertionError e) {
+            throw new AssertionError("login " + phone + " failed: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     static String uniq() {
         return String.valueOf(100000 + new Random().nextInt(900000));
     }
@@ -78,7 +87,11 @@ abstract class CompanyBase extends ServerTestBase {
     }
 
     static void expectToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast \"" + text + "\" not shown; last: " + ShadowToast.getTextOfLatestToast());
+        }
         ShadowToast.reset();
     }
 

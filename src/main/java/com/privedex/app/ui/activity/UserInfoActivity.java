@@ -99,7 +99,7 @@ public class UserInfoActivity extends XBaseActivity {
             tv_title.setText("个人信息");
         } else {
             userMenuPopup.setIsForbiddenVisibility(true);
-            userMenuPopup.setIsForbidden(userInfoBean.isDisabled());
+            userMenuPopup.setIsForbidden(!userInfoBean.isDisabled());
             tv_title.setText("用户详情");
         }
         userMenuPopup.setBackground(R.color.transparent);
@@ -157,7 +157,7 @@ public class UserInfoActivity extends XBaseActivity {
             }
             String title = "";
             String message = "";
-            if (userInfoBean.isDisabled()) {
+            if (!userInfoBean.isDisabled()) {
                 title = "确定禁用该用户？";
                 message = "禁用后该用户将无法正常登录";
             } else {
@@ -196,7 +196,7 @@ public class UserInfoActivity extends XBaseActivity {
                     @Override
                     public void onSuccess(Object o) {
                         if (null != o) {
-                            if (isValue) {
+                            if (!isValue) {
                                 toast("用户启用成功");
                             } else {
                                 toast("用户禁用成功");
