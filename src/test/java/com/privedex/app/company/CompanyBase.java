@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.ui.activity.SettingActivity;
 
@@ -17,6 +19,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 /** Small helpers shared by the company / department / user / role tests. */
@@ -101,6 +107,18 @@ abstract class CompanyBase extends ServerTestBase {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** The gallery (PictureSelector, started by {@code a}) hands back one picked image. */
+    static void pickImage(Activity a) throws Exception {
+        Intent gallery = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        File img = File.createTempFile("img", ".png");
+        Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia m = new LocalMedia();
+        m.setCompressed(true);
+        m.setCompressPath(img.getPath());
+        Shadows.shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
         settle();
     }
 

@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.privedex.app.R;
 import com.privedex.app.ui.activity.CompanyInfoActivity;
 import com.privedex.app.ui.activity.DepartmentManageActivity;
@@ -25,12 +21,8 @@ import com.privedex.app.ui.activity.UserManageActivity;
 import com.privedex.app.ui.activity.UserXYActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** J48 settings hub, J49 company editing. */
 public class SettingsCompanyTest extends CompanyBase {
@@ -75,14 +67,7 @@ public class SettingsCompanyTest extends CompanyBase {
 
         // logo: the gallery hands back a picked image, which is uploaded
         tap(c, c.findViewById(R.id.tv_no_logo).getVisibility() == View.VISIBLE ? R.id.tv_no_logo : R.id.iv_logo);
-        Intent gallery = Shadows.shadowOf(c).getNextStartedActivityForResult().intent;
-        File img = File.createTempFile("logo", ".png");
-        Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia m = new LocalMedia();
-        m.setCompressed(true);
-        m.setCompressPath(img.getPath());
-        Shadows.shadowOf(c).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
-        settle();
+        pickImage(c);
 
         // address: map screen -> keyword search -> pick the first place -> confirm
         tap(c, R.id.tv_address);

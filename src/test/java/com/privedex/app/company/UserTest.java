@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.privedex.app.R;
 import com.privedex.app.XHomeApplication;
 import com.privedex.app.http.bean.UserInfoBean;
@@ -32,10 +30,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -144,14 +138,7 @@ public class UserTest extends CompanyBase {
         Activity r = next(me);
         assertEquals(ReviseInfoActivity.class, r.getClass());
         tap(r, R.id.iv_head_img);
-        Intent gallery = Shadows.shadowOf(r).getNextStartedActivityForResult().intent;
-        File img = File.createTempFile("head", ".png");
-        Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia m = new LocalMedia();
-        m.setCompressed(true);
-        m.setCompressPath(img.getPath());
-        Shadows.shadowOf(r).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
-        settle();
+        pickImage(r);
         type(r, R.id.cet_teacher_nick, "");
         click(r, "保存");
         expectToast("请输入老师昵称");
