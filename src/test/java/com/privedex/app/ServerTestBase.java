@@ -8,8 +8,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.privedex.app.http.RequestApi;
+import com.privedex.app.http.bean.WorkBarBean;
 import com.privedex.app.ui.activity.LoginActivity;
 import com.privedex.server.StandInServer;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -22,7 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -166,6 +177,41 @@ public abstract class ServerTestBase {
     /** The seeded plain teacher (李老师). */
     public static void loginTeacher() {
         login("13800000002", "123456");
+    }
+
+    /** An outside party (an aunt's own app, WeChat Pay, the platform operator) posts JSON to the stand-in. */
+    public static String outside(String route, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + route).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A job of the logged-in teacher, made with the request that PublishRecruitActivity sends. */
+    public static int newJob(String content) {
+        int[] id = {0};
+        EasyHttp.post(RequestApi.getAddRecruitUrl())
+                .upJson("{\"serviceType\":\"保姆\",\"city\":\"成都市\",\"jobContent\":\"" + content
+                        + "\",\"minSalary\":5000,\"maxSalary\":6000,\"salaryUnit\":\"元/月\"}")
+                .execute(new SimpleCallBack<WorkBarBean.RowsBean>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        throw new AssertionError(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(WorkBarBean.RowsBean job) {
+                        id[0] = job.getJobId();
+                    }
+                });
+        waitUntil(() -> id[0] > 0);
+        return id[0];
     }
 
     public static Dialog latestDialog() {

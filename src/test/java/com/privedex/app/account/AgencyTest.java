@@ -26,10 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Random;
@@ -59,14 +55,8 @@ public class AgencyTest extends ServerTestBase {
 
     /** The platform operator (outside the app) passes the company's audit. */
     static void operatorPasses(int companyId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "admin/company/audit").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"companyId\":" + companyId + ",\"auditState\":2}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertTrue(outside("admin/company/audit", "{\"companyId\":" + companyId + ",\"auditState\":2}")
+                .contains("\"success\":true"));
     }
 
     static Activity tryLogin(String phone, String pwd) {

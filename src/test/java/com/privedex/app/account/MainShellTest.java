@@ -20,7 +20,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.XHomeApplication;
-import com.privedex.app.http.bean.AuntsMessageBean;
 import com.privedex.app.ui.activity.LoginActivity;
 import com.privedex.app.ui.activity.MainActivity;
 import com.privedex.app.ui.activity.SettingActivity;
@@ -34,11 +33,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 public class MainShellTest extends ServerTestBase {
@@ -71,22 +65,6 @@ public class MainShellTest extends ServerTestBase {
         return null;
     }
 
-    static String post(String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void fiveTabsFollowThePagerTheSocketPushesMessagesAndTheAuntTabGoesToTop() throws Exception {
         loginAdmin();
@@ -109,12 +87,10 @@ public class MainShellTest extends ServerTestBase {
         settle();
         assertEquals(3, pager.getCurrentItem());
         assertEquals(View.GONE, tab(m, "消息").findViewById(R.id.v_point).getVisibility());
-        String job = post("api/job/recruit", XHomeApplication.getInstance().getToken(),
-                "{\"serviceType\":\"1\",\"jobContent\":\"住家保姆 " + System.nanoTime() + "\",\"city\":\"深圳市\"}");
-        int jobId = Integer.parseInt(job.replaceAll("(?s).*\"jobId\":\"?(\\d+).*", "$1"));
+        int jobId = newJob("住家保姆 " + System.nanoTime());
         RecyclerView list = fragment(m, MessageFragment.class).getView().findViewById(R.id.rv_list);
         TabMessageAdapter adapter = (TabMessageAdapter) list.getAdapter();
-        post("mp/msg/send", null, "{\"auntId\":1,\"jobId\":" + jobId + ",\"msgType\":0,\"textDes\":\"老师您好\"}");
+        outside("mp/msg/send", "{\"auntId\":1,\"jobId\":" + jobId + ",\"msgType\":0,\"textDes\":\"老师您好\"}");
         waitUntil(() -> adapter.getData().stream().anyMatch(c -> c.getJobId() == jobId));
         settle();
         assertEquals(View.VISIBLE, tab(m, "消息").findViewById(R.id.v_point).getVisibility());

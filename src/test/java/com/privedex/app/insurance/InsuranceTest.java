@@ -39,10 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Random;
@@ -309,14 +305,7 @@ public class InsuranceTest extends ServerTestBase {
 
     /** WeChat Pay tells the server the last order it was handed is paid (pay/notify, as WeChat would). */
     private static void wechatNotifiesPaid() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "pay/notify").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"prepayId\":\"" + server.getLastPrepayId() + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = outside("pay/notify", "{\"prepayId\":\"" + server.getLastPrepayId() + "\"}");
         assertTrue(answer, answer.contains("\"paid\":true"));
     }
 

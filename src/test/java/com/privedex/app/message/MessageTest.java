@@ -15,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
-import com.privedex.app.http.RequestApi;
-import com.privedex.app.http.bean.WorkBarBean;
 import com.privedex.app.ui.activity.ChatActivity;
 import com.privedex.app.ui.activity.MainActivity;
 import com.privedex.app.ui.activity.NewWorkBarDetailActivity;
@@ -25,9 +23,6 @@ import com.privedex.app.ui.adapter.ChatAdapter;
 import com.privedex.app.ui.fragment.MessageFragment;
 import com.privedex.app.util.IMManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -35,49 +30,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 public class MessageTest extends ServerTestBase {
     private final String sfx = String.valueOf(new Random().nextInt(1_000_000));
 
-    /** A job of the logged-in teacher, made with the app's own request (what PublishRecruitActivity sends). */
-    private static int newJob(String content) {
-        int[] id = {0};
-        EasyHttp.post(RequestApi.getAddRecruitUrl())
-                .upJson("{\"serviceType\":\"保姆\",\"city\":\"成都市\",\"jobContent\":\"" + content + "\",\"minSalary\":5000,\"maxSalary\":6000,\"salaryUnit\":\"元/月\"}")
-                .execute(new SimpleCallBack<WorkBarBean.RowsBean>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        throw new AssertionError(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(WorkBarBean.RowsBean job) {
-                        id[0] = job.getJobId();
-                    }
-                });
-        waitUntil(() -> id[0] > 0);
-        return id[0];
-    }
-
-    /** An aunt (outside the app) posts to the server's mini-program routes; returns the answer. */
-    private static String aunt(String route, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + route).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     private static int auntApplies(int jobId, String name) throws Exception {
-        String answer = aunt("mp/job/apply", "{\"jobId\":" + jobId + ",\"auntName\":\"" + name + "\"}");
+        String answer = outside("mp/job/apply", "{\"jobId\":" + jobId + ",\"auntName\":\"" + name + "\"}");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"auntId\":(\\d+)").matcher(answer);
         assertTrue(answer, m.find());
         return Integer.parseInt(m.group(1));
@@ -152,7 +112,7 @@ public class MessageTest extends ServerTestBase {
             return rv.getAdapter().getItemCount() >= 11;
         });
 
-        aunt("mp/msg/send", "{\"auntId\":" + lastAunt + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"在吗" + sfx + "\"}");
+        outside("mp/msg/send", "{\"auntId\":" + lastAunt + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"在吗" + sfx + "\"}");
         waitUntil(() -> ("在吗" + sfx).equals(text(row(rv, 0), R.id.tv_content)));
         assertEquals("2", text(row(rv, 0), R.id.tv_point));
     }
@@ -163,8 +123,8 @@ public class MessageTest extends ServerTestBase {
         int job = newJob("聊天" + sfx);
         String name = "聊阿姨" + sfx;
         int auntId = auntApplies(job, name);
-        aunt("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgSource\":2,\"msgType\":0,\"textDes\":\"[职位]\"}");
-        aunt("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"老师好\"}");
+        outside("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgSource\":2,\"msgType\":0,\"textDes\":\"[职位]\"}");
+        outside("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"老师好\"}");
         MainActivity main = openMessageTab();
         RecyclerView list = messageList(main);
         assertEquals(name, text(row(list, 0), R.id.tv_name));
@@ -200,7 +160,7 @@ public class MessageTest extends ServerTestBase {
         assertEquals("", text(chat.getWindow().getDecorView(), R.id.et_content));
         waitUntil(() -> ("您好" + sfx).equals(text(row(list, 0), R.id.tv_content)));   // the server has it: the list shows it
 
-        aunt("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"明天面试\"}");
+        outside("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"明天面试\"}");
         waitUntil(() -> adapter.getItemCount() == 5);
         assertEquals("明天面试", text(row(rv, 4), R.id.tv_text));
     }

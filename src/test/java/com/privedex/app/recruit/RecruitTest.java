@@ -40,11 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -520,15 +516,8 @@ public class RecruitTest extends ServerTestBase {
 
     /** The aunt (outside party, her own app) applies for a job. */
     private static void auntApplies(int jobId, int auntId, String app) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "mp/job/apply").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"jobId\":" + jobId + ",\"auntId\":" + auntId + ",\"sourceAppType\":\"" + app + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = outside("mp/job/apply",
+                "{\"jobId\":" + jobId + ",\"auntId\":" + auntId + ",\"sourceAppType\":\"" + app + "\"}");
         assertTrue(answer, answer.contains("\"success\":true"));
     }
 }
