@@ -143,7 +143,12 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
-
+                        adapter.removeAt(position);
+                        if (certificateImages.size() > 0) certificateImages.remove(position);
+                        if (zsImgList.size() == 8 && !TextUtils.isEmpty(zsImgList.get(7).getFileId())) {
+                            zsImgList.add(new ImgFileBean());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override

@@ -1,0 +1,104 @@
+package com.privedex.app.aunt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privedex.app.R;
+import com.privedex.app.ui.activity.CurriculumVitaeActivity;
+import com.privedex.app.ui.activity.SearchHouseKeeperActivity;
+import com.privedex.app.ui.fragment.AuntsFragment;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class AuntListTest extends AuntSteps {
+
+    private static int accent(View v) {
+        return v.getResources().getColor(R.color.colorAccent);
+    }
+
+    private static void choose(BasePopupWindow popup, int item) {
+        RecyclerView rv = popup.getContentView().findViewById(R.id.rv_select_list);
+        click(row(rv, item + 1)); // the popup list has a header row
+        click(popup.getContentView().findViewById(R.id.tv_ok));
+    }
+
+    @Test
+    public void auntTabShowsServerTabsChipsFiltersAndRows() {
+        loginAdmin();
+        AuntsFragment f = auntTab();
+        View root = f.getView();
+        assertNotNull(findByText(root, "我的阿姨"));
+        assertNotNull(findByText(root, "公司阿姨"));
+        RecyclerView chips = root.findViewById(R.id.rv_type_list);
+        assertEquals(7, chips.getAdapter().getItemCount());
+        for (String label : new String[]{"服务", "年龄", "籍贯", "学历", "更多"}) {
+            assertNotNull(label, findByText(root, label));
+        }
+        RecyclerView mine = list(f, 0);
+        View zhang = row(mine, rowOf(mine, "张秀兰"));
+        assertEquals("找工作", text(zhang, R.id.tv_status));
+        assertEquals(View.GONE, zhang.findViewById(R.id.iv_lock).getVisibility());
+        assertEquals(View.GONE, zhang.findViewById(R.id.iv_top).getVisibility());
+        assertEquals(R.mipmap.ic_zs_n, Shadows.shadowOf(((ImageView) zhang.findViewById(R.id.iv_zs)).getDrawable()).getCreatedFromResId());
+
+        // a service-type chip, then 学历 初中 from its popup: labels turn accent, the list keeps only matching aunts
+        click(row(chips, 0));
+        TextView type = root.findViewById(R.id.tv_type);
+        assertEquals("保姆", type.getText().toString());
+        assertEquals(accent(type), type.getCurrentTextColor());
+        click(root.findViewById(R.id.ll_xl));
+        later(400);
+        choose(field(f, "xlPopup"), 2);
+        TextView xl = root.findViewById(R.id.tv_xl);
+        assertEquals("初中", xl.getText().toString());
+        assertEquals(accent(xl), xl.getCurrentTextColor());
+        await(() -> count(mine) == 1);
+        assertTrue(text(row(mine, 0), R.id.tv_info).contains("初中"));
+        assertTrue(text(row(mine, 0), R.id.tv_content).contains("保姆"));
+
+        // 更多: 性别 男 leaves nobody; 清空 brings the 初中 nanny back
+        click(root.findViewById(R.id.ll_more));
+        later(400);
+        BasePopupWindow more = field(f, "morePopup");
+        RecyclerView groups = more.getContentView().findViewById(R.id.rv_select_list);
+        click(row(row(groups, 1).findViewById(R.id.rv_multi_list), 2));
+        click(more.getContentView().findViewById(R.id.tv_ok));
+        TextView moreLabel = root.findViewById(R.id.tv_more);
+        assertEquals(accent(moreLabel), moreLabel.getCurrentTextColor());
+        await(() -> count(mine) == 0);
+        click(more.getContentView().findViewById(R.id.tv_clear));
+        await(() -> rowOf(mine, "张秀兰") == 0);
+    }
+
+    @Test
+    public void searchByNameOrPhone() {
+        loginAdmin();
+        AuntsFragment f = auntTab();
+        click(f.getView().findViewById(R.id.tv_search));
+        Activity search = next(f.getActivity());
+        assertEquals(SearchHouseKeeperActivity.class, search.getClass());
+        click(search.findViewById(R.id.tv_search));
+        assertEquals("您还未输入姓名或手机号", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) search.findViewById(R.id.cet_search)).setText("13900000001");
+        click(search.findViewById(R.id.tv_search));
+        RecyclerView rv = search.findViewById(R.id.rv_list);
+        await(() -> count(rv) == 1);
+        assertEquals("张秀兰", text(row(rv, 0), R.id.tv_name));
+        click(row(rv, 0));
+        assertEquals(CurriculumVitaeActivity.class.getName(),
+                Shadows.shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+}
