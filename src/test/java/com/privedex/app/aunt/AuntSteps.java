@@ -39,8 +39,42 @@ abstract class AuntSteps extends ServerTestBase {
         return "139" + (10000000 + RND.nextInt(89999999));
     }
 
+    /** A valid ID number of a woman from 四川 born 1985-03-15 (牛, 双鱼座). */
     static String idcard() {
-        return "11010119800101" + (1000 + RND.nextInt(8999));
+        String id = "51010419850315" + String.format("%03d", RND.nextInt(500) * 2);
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * w[i];
+        }
+        return id + "10X98765432".charAt(sum % 11);
+    }
+
+    static java.io.File file(String name, String content) throws java.io.IOException {
+        java.io.File f = java.io.File.createTempFile("aunt", name);
+        java.nio.file.Files.write(f.toPath(), content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return f;
+    }
+
+    static java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> media(java.io.File f) {
+        com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+        m.setPath(f.getPath());
+        m.setAndroidQToPath(f.getPath());
+        return new java.util.ArrayList<>(java.util.Collections.singletonList(m));
+    }
+
+    /** Taps an empty photo/video cell and plays the gallery handing back {@code f}. */
+    static void galleryPick(View cell, java.io.File f) throws InterruptedException {
+        Thread.sleep(700); // PictureSelector ignores a second open within 600 ms
+        click(cell);
+        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(media(f));
+        settle();
+    }
+
+    /** The popup library's provider, which Android would start from the manifest. */
+    @org.junit.Before
+    public void startPopupProvider() {
+        org.robolectric.Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class);
     }
 
     /** waitUntil, telling the last toast when it times out. */

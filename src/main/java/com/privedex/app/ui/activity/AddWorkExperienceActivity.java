@@ -95,7 +95,7 @@ public class AddWorkExperienceActivity extends XBaseActivity {
             public void onRightClick(View v) {
                 AuntExperienceBean.ExpBean expBean;
                 boolean isAdd = false;
-                if (auntExpBean == null){
+                if (auntExpBean == null || auntExpBean.getExp() == null){
                     auntExpBean = new AuntExperienceBean();
                     expBean = new AuntExperienceBean.ExpBean();
                     isAdd = true;
