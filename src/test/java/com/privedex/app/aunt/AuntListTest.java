@@ -10,11 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.privedex.app.R;
 import com.privedex.app.ui.activity.CurriculumVitaeActivity;
 import com.privedex.app.ui.activity.SearchHouseKeeperActivity;
 import com.privedex.app.ui.fragment.AuntsFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -80,6 +82,23 @@ public class AuntListTest extends AuntSteps {
         await(() -> count(mine) == 0);
         click(more.getContentView().findViewById(R.id.tv_clear));
         await(() -> rowOf(mine, "张秀兰") == 0);
+    }
+
+    @Test
+    public void companyListLoadsTenAtATime() {
+        loginAdmin();
+        for (int i = 0; i < 10; i++) {
+            addAunt("页" + uniq(), mobile(), idcard(), true).finish();
+        }
+        AuntsFragment f = auntTab();
+        ((ViewPager) f.getView().findViewById(R.id.vp_pager)).setCurrentItem(1);
+        RecyclerView company = list(f, 1);
+        await(() -> count(company) == 10);
+        SmartRefreshLayout more = pages(f).get(1).getView().findViewById(R.id.srl_refresh);
+        assertTrue((Boolean) field(more, "mEnableLoadMore"));
+        more.autoLoadMore();
+        later(1000);
+        await(() -> count(company) > 10);
     }
 
     @Test

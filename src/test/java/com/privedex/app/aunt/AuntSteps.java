@@ -39,9 +39,11 @@ abstract class AuntSteps extends ServerTestBase {
         return "139" + (10000000 + RND.nextInt(89999999));
     }
 
+    private static int nextId = RND.nextInt(400);
+
     /** A valid ID number of a woman from 四川 born 1985-03-15 (牛, 双鱼座). */
     static String idcard() {
-        String id = "51010419850315" + String.format("%03d", RND.nextInt(500) * 2);
+        String id = "51010419850315" + String.format("%03d", nextId++ % 500 * 2);
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {
