@@ -49,11 +49,6 @@ public class AuntListTest extends AuntSteps {
             assertNotNull(label, findByText(root, label));
         }
         RecyclerView mine = list(f, 0);
-        View zhang = row(mine, rowOf(mine, "张秀兰"));
-        assertEquals("找工作", text(zhang, R.id.tv_status));
-        assertEquals(View.GONE, zhang.findViewById(R.id.iv_lock).getVisibility());
-        assertEquals(View.GONE, zhang.findViewById(R.id.iv_top).getVisibility());
-        assertEquals(R.mipmap.ic_zs_n, Shadows.shadowOf(((ImageView) zhang.findViewById(R.id.iv_zs)).getDrawable()).getCreatedFromResId());
 
         // a service-type chip, then 学历 初中 from its popup: labels turn accent, the list keeps only matching aunts
         click(row(chips, 0));
@@ -69,6 +64,11 @@ public class AuntListTest extends AuntSteps {
         await(() -> count(mine) == 1);
         assertTrue(text(row(mine, 0), R.id.tv_info).contains("初中"));
         assertTrue(text(row(mine, 0), R.id.tv_content).contains("保姆"));
+        View zhang = row(mine, rowOf(mine, "张秀兰"));
+        assertEquals("找工作", text(zhang, R.id.tv_status));
+        assertEquals(View.GONE, zhang.findViewById(R.id.iv_lock).getVisibility());
+        assertEquals(View.GONE, zhang.findViewById(R.id.iv_top).getVisibility());
+        assertEquals(R.mipmap.ic_zs_n, Shadows.shadowOf(((ImageView) zhang.findViewById(R.id.iv_zs)).getDrawable()).getCreatedFromResId());
 
         // 更多: 性别 男 leaves nobody; 清空 brings the 初中 nanny back
         click(root.findViewById(R.id.ll_more));
