@@ -73,12 +73,6 @@ abstract class AuntSteps extends ServerTestBase {
         settle();
     }
 
-    /** The popup library's provider, which Android would start from the manifest. */
-    @org.junit.Before
-    public void startPopupProvider() {
-        org.robolectric.Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class);
-    }
-
     /** waitUntil, telling the last toast when it times out. */
     static void await(java.util.function.BooleanSupplier condition) {
         try {

@@ -14,9 +14,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.ui.activity.SettingActivity;
 
-import org.junit.After;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,12 +25,6 @@ import java.util.Random;
 
 /** Small helpers shared by the company / department / user / role tests. */
 abstract class CompanyBase extends ServerTestBase {
-
-    /** ButterKnife's click debounce re-enables clicks from a main-looper task: let it run before the next test. */
-    @After
-    public void idle() {
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Clicks a view and lets the main looper run (also re-enabling ButterKnife's debounced clicks). */
     static void tap(Activity a, int id) {

@@ -34,7 +34,6 @@ import com.privedex.app.ui.activity.WorkBarTypeActivity;
 import com.privedex.app.ui.fragment.NewMeFragment;
 import com.privedex.app.ui.fragment.RecruitFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -49,12 +48,6 @@ import java.util.UUID;
 public class RecruitTest extends ServerTestBase {
     private static final String NO_WX = "您还未安装微信或微信版本不支持";
     private MainActivity main;
-
-    /** ButterKnife re-enables clicks on the next main-looper turn: let it, or the next test's clicks are lost. */
-    @After
-    public void letClicksBeTakenAgain() {
-        settle();
-    }
 
     @Test
     public void recruitTabShowsCompanyTypesAndMyAndCompanyPosts() {
