@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.WorkBarBean;
 import com.privedex.app.ui.activity.LoginActivity;
+import com.privedex.app.util.IMManager;
 import com.privedex.server.StandInServer;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -79,10 +80,14 @@ public abstract class ServerTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        // each test is a new start of the app: no subscribers or sticky events left by the tests before it
+        // each test is a new start of the app: no subscribers, sticky events or IM socket left by the tests before it
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        IMManager.getInstance().destroySocket();
+        Field im = IMManager.class.getDeclaredField("mIMManager");
+        im.setAccessible(true);
+        im.set(null, null);
     }
 
     private static final AtomicInteger PENDING = new AtomicInteger();

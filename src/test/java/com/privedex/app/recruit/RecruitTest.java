@@ -167,6 +167,7 @@ public class RecruitTest extends ServerTestBase {
         waitUntil(() -> "深圳市".equals(text(s, R.id.tv_city)));
         RecyclerView customers = s.findViewById(R.id.rv_list);
         waitUntil(() -> findByText(laidOut(customers), "陈先生") != null);
+        settle();
         tapRow(customers, "陈先生");
         save(s, "发布成功");
         assertTrue(s.isFinishing());
