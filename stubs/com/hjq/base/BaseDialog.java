@@ -24,8 +24,6 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.hjq.base.action.AnimAction;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A dialog built by {@link Builder}: no title, transparent window background (the content view draws its own).
@@ -34,16 +32,6 @@ public class BaseDialog extends AppCompatDialog {
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
-    }
-
-    /** Called when the dialog is shown (see {@link Builder#addOnShowListener}). */
-    public interface OnShowListener {
-        void onShow(BaseDialog dialog);
-    }
-
-    /** Called when the dialog is dismissed (see {@link Builder#addOnDismissListener}). */
-    public interface OnDismissListener {
-        void onDismiss(BaseDialog dialog);
     }
 
     @SuppressWarnings("unchecked")
@@ -60,8 +48,6 @@ public class BaseDialog extends AppCompatDialog {
         private float mDimAmount = 0.5f;
         private boolean mCancelable = true;
         private DialogInterface.OnKeyListener mOnKeyListener;
-        private final List<OnShowListener> mShowListeners = new ArrayList<>();
-        private final List<OnDismissListener> mDismissListeners = new ArrayList<>();
 
         public Builder(Context context) {
             mContext = context;
@@ -134,16 +120,6 @@ public class BaseDialog extends AppCompatDialog {
             return (B) this;
         }
 
-        public B addOnShowListener(OnShowListener listener) {
-            mShowListeners.add(listener);
-            return (B) this;
-        }
-
-        public B addOnDismissListener(OnDismissListener listener) {
-            mDismissListeners.add(listener);
-            return (B) this;
-        }
-
         /** Calls {@link #onClick(View)} of this builder when one of the views is clicked. */
         public void setOnClickListener(@IdRes int... ids) {
             for (int id : ids) {
@@ -212,16 +188,6 @@ public class BaseDialog extends AppCompatDialog {
             if (mOnKeyListener != null) {
                 dialog.setOnKeyListener(mOnKeyListener);
             }
-            dialog.setOnShowListener(d -> {
-                for (OnShowListener listener : new ArrayList<>(mShowListeners)) {
-                    listener.onShow(dialog);
-                }
-            });
-            dialog.setOnDismissListener(d -> {
-                for (OnDismissListener listener : new ArrayList<>(mDismissListeners)) {
-                    listener.onDismiss(dialog);
-                }
-            });
             mDialog = dialog;
             applyWindow();
             return dialog;

@@ -15,7 +15,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class TRTCCloud {
@@ -237,30 +236,9 @@ public class TRTCCloud {
         return mLocalAudioStarted;
     }
 
-    public int getAudioQuality() {
-        return mAudioQuality;
-    }
-
-    public int getAudioRoute() {
-        return mAudioRoute;
-    }
-
-    public int getAudioVolumeEvaluationInterval() {
-        return mVolumeEvaluationInterval;
-    }
-
-    public List<String> getRemoteUserIds() {
-        return new ArrayList<>(mRemoteUsers.keySet());
-    }
-
     public TXCloudVideoView getRemoteView(String userId) {
         RemoteUser user = mRemoteUsers.get(userId);
         return user == null ? null : user.view;
-    }
-
-    public boolean isRemoteAudioMuted(String userId) {
-        RemoteUser user = mRemoteUsers.get(userId);
-        return user != null && user.audioMuted;
     }
 
     // ---- what Tencent's server would report about the other users (not in the SDK) ----
@@ -286,55 +264,6 @@ public class TRTCCloud {
                 }
                 if (audioAvailable) {
                     l.onUserAudioAvailable(userId, true);
-                }
-            }
-        });
-    }
-
-    public void simulateRemoteUserLeave(final String userId) {
-        if (mRemoteUsers.remove(userId) == null) {
-            return;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                TRTCCloudListener l = mListener;
-                if (l != null) {
-                    l.onRemoteUserLeaveRoom(userId, 0);
-                }
-            }
-        });
-    }
-
-    public void simulateRemoteVideoAvailable(final String userId, final boolean available) {
-        RemoteUser user = mRemoteUsers.get(userId);
-        if (user == null || user.videoAvailable == available) {
-            return;
-        }
-        user.videoAvailable = available;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                TRTCCloudListener l = mListener;
-                if (l != null) {
-                    l.onUserVideoAvailable(userId, available);
-                }
-            }
-        });
-    }
-
-    public void simulateRemoteAudioAvailable(final String userId, final boolean available) {
-        RemoteUser user = mRemoteUsers.get(userId);
-        if (user == null || user.audioAvailable == available) {
-            return;
-        }
-        user.audioAvailable = available;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                TRTCCloudListener l = mListener;
-                if (l != null) {
-                    l.onUserAudioAvailable(userId, available);
                 }
             }
         });

@@ -96,10 +96,6 @@ public class ImagePreviewActivity extends Activity {
         mIndicator.setText((position + 1) + "/" + mImages.size());
     }
 
-    public ViewPager getViewPager() {
-        return mViewPager;
-    }
-
     private class ImagesAdapter extends PagerAdapter {
         @Override
         public int getCount() {

@@ -21,19 +21,12 @@ public final class AMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     // the SDK starts on Beijing at zoom 10
     private CameraPosition mCameraPosition = CameraPosition.fromLatLngZoom(new LatLng(39.90923, 116.397428), 10f);
-    private OnCameraChangeListener mOnCameraChangeListener;
     private boolean mDestroyed;
 
     public interface CancelableCallback {
         void onFinish();
 
         void onCancel();
-    }
-
-    public interface OnCameraChangeListener {
-        void onCameraChange(CameraPosition position);
-
-        void onCameraChangeFinish(CameraPosition position);
     }
 
     AMap() {
@@ -47,27 +40,10 @@ public final class AMap {
         return mUiSettings;
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCameraPosition;
-    }
-
-    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
-        mOnCameraChangeListener = listener;
-    }
-
-    public void moveCamera(CameraUpdate update) {
-        animateCamera(update, null);
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        animateCamera(update, null);
-    }
-
     public void animateCamera(CameraUpdate update, final CancelableCallback callback) {
         LatLng target = update.target != null ? update.target : mCameraPosition.target;
         float zoom = Float.isNaN(update.zoom) ? mCameraPosition.zoom : Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
         mCameraPosition = CameraPosition.fromLatLngZoom(target, zoom);
-        final CameraPosition position = mCameraPosition;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -76,10 +52,6 @@ public final class AMap {
                         callback.onCancel();
                     }
                     return;
-                }
-                if (mOnCameraChangeListener != null) {
-                    mOnCameraChangeListener.onCameraChange(position);
-                    mOnCameraChangeListener.onCameraChangeFinish(position);
                 }
                 if (callback != null) {
                     callback.onFinish();
@@ -99,14 +71,5 @@ public final class AMap {
         holder[0] = marker;
         mMarkers.add(marker);
         return marker;
-    }
-
-    /** The markers on the map. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(mMarkers);
-    }
-
-    public void clear() {
-        mMarkers.clear();
     }
 }

@@ -48,18 +48,8 @@ public class MapView extends FrameLayout {
         mMap.destroy();
     }
 
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public void onLowMemory() {
-    }
-
     public boolean isCreated() {
         return mCreated;
-    }
-
-    public boolean isResumed() {
-        return mResumed;
     }
 
     public boolean isDestroyed() {

@@ -4,10 +4,6 @@ package com.amap.api.maps;
 public final class UiSettings {
     private boolean mZoomControlsEnabled = true;
 
-    public boolean isZoomControlsEnabled() {
-        return mZoomControlsEnabled;
-    }
-
     public void setZoomControlsEnabled(boolean enabled) {
         mZoomControlsEnabled = enabled;
     }

@@ -27,19 +27,7 @@ public class TXBeautyManager {
         mRuddyLevel = ruddyLevel;
     }
 
-    public int getBeautyStyle() {
-        return mBeautyStyle;
-    }
-
     public float getBeautyLevel() {
         return mBeautyLevel;
-    }
-
-    public float getWhitenessLevel() {
-        return mWhitenessLevel;
-    }
-
-    public float getRuddyLevel() {
-        return mRuddyLevel;
     }
 }

@@ -40,16 +40,8 @@ public final class Marker {
         return mIcon;
     }
 
-    public boolean isClickable() {
-        return mClickable;
-    }
-
     public void setClickable(boolean clickable) {
         mClickable = clickable;
-    }
-
-    public boolean isRemoved() {
-        return mRemoved;
     }
 
     public void remove() {

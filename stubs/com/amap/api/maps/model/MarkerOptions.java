@@ -50,18 +50,6 @@ public final class MarkerOptions {
         return mIcon;
     }
 
-    public float getAnchorU() {
-        return mAnchorU;
-    }
-
-    public float getAnchorV() {
-        return mAnchorV;
-    }
-
-    public boolean isFlat() {
-        return mFlat;
-    }
-
     public String getTitle() {
         return mTitle;
     }

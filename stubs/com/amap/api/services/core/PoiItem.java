@@ -23,10 +23,6 @@ public class PoiItem implements Parcelable {
         mSnippet = snippet;
     }
 
-    public String getPoiId() {
-        return mPoiId;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return mPoint;
     }
@@ -65,21 +61,8 @@ public class PoiItem implements Parcelable {
         mAdName = adName;
     }
 
-    public String getAdCode() {
-        return mAdCode;
-    }
-
     public void setAdCode(String adCode) {
         mAdCode = adCode;
-    }
-
-    /** Meters from the center of a bound search, -1 otherwise. */
-    public int getDistance() {
-        return mDistance;
-    }
-
-    public void setDistance(int distance) {
-        mDistance = distance;
     }
 
     @Override

@@ -1,8 +1,7 @@
 // Stand-in for the AMap search server's data (com.amap.api.services; not a class of the SDK): the place list
-// core/places.json, read from the classpath (or from the source tree), that Inputtips and PoiSearch answer from.
+// core/places.json, read from the classpath (or from the source tree), that Inputtips answers from.
 package com.amap.api.services.core;
 
-import android.text.TextUtils;
 
 import com.amap.api.services.help.Tip;
 import com.google.gson.Gson;
@@ -82,14 +81,11 @@ public final class StandInPlaces {
         return file.isFile() ? new FileInputStream(file) : null;
     }
 
-    /** Places whose name, address or district contains keyword (any, when empty), in city when it is given. */
-    public static List<Place> find(String keyword, String city) {
+    /** Places whose name, address or district contains keyword (any, when empty). */
+    public static List<Place> find(String keyword) {
         String key = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
         List<Place> found = new ArrayList<>();
         for (Place place : all()) {
-            if (!TextUtils.isEmpty(city) && !(place.city.contains(city) || city.contains(place.city))) {
-                continue;
-            }
             String text = (place.name + " " + place.address + " " + place.province + place.city + place.district)
                     .toLowerCase(Locale.ROOT);
             if (key.isEmpty() || text.contains(key)) {
@@ -97,14 +93,5 @@ public final class StandInPlaces {
             }
         }
         return found;
-    }
-
-    /** Meters between two points. */
-    public static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -26,14 +26,6 @@ public class Inputtips {
         mQuery = query;
     }
 
-    public InputtipsQuery getQuery() {
-        return mQuery;
-    }
-
-    public void setQuery(InputtipsQuery query) {
-        mQuery = query;
-    }
-
     public void setInputtipsListener(InputtipsListener listener) {
         mListener = listener;
     }
@@ -55,18 +47,13 @@ public class Inputtips {
         });
     }
 
-    public List<Tip> requestInputtips() throws AMapException {
-        return search(mQuery);
-    }
-
     private static List<Tip> search(InputtipsQuery query) throws AMapException {
         if (query == null || TextUtils.isEmpty(query.getKeyword())) {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER,
                     AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
         }
         List<Tip> tips = new ArrayList<>();
-        for (StandInPlaces.Place place : StandInPlaces.find(query.getKeyword(),
-                query.getCityLimit() ? query.getCity() : null)) {
+        for (StandInPlaces.Place place : StandInPlaces.find(query.getKeyword())) {
             tips.add(place.toTip());
         }
         return tips;

@@ -50,10 +50,6 @@ public class Tip implements Parcelable {
         mDistrict = district;
     }
 
-    public String getAdcode() {
-        return mAdcode;
-    }
-
     public void setAdcode(String adcode) {
         mAdcode = adcode;
     }

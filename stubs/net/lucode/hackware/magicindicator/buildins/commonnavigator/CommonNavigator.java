@@ -48,10 +48,6 @@ public class CommonNavigator extends FrameLayout {
         super(context);
     }
 
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
     public void setAdjustMode(boolean adjustMode) {
         mAdjustMode = adjustMode;
     }
@@ -91,20 +87,8 @@ public class CommonNavigator extends FrameLayout {
         mAttached = false;
     }
 
-    public int getCurrentIndex() {
-        return mCurrentIndex;
-    }
-
     public IPagerTitleView getPagerTitleView(int index) {
         return index >= 0 && index < mTitles.size() ? mTitles.get(index) : null;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
-
-    public LinearLayout getTitleContainer() {
-        return mTitleContainer;
     }
 
     private void init() {

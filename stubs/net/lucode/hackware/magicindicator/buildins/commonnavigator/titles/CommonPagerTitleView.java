@@ -54,10 +54,6 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
         }
     }
 
-    public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
-        return mOnPagerTitleChangeListener;
-    }
-
     public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
         mOnPagerTitleChangeListener = listener;
     }

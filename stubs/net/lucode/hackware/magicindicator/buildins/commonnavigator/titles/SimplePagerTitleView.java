@@ -40,10 +40,6 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
     }
