@@ -192,8 +192,10 @@ public class MessageTest extends ServerTestBase {
 
         server.dropImConnections();
         waitUntil(() -> !im.isConnect());
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);   // the retry rate
-        waitUntil(im::isConnect);
+        waitUntil(() -> {                                     // the retry comes after its rate, 10 s
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            return im.isConnect();
+        });
 
         loginTeacher();                                       // LoginActivity destroys the socket
         assertFalse(im.isConnect());
