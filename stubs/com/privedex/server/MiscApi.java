@@ -465,7 +465,7 @@ final class MiscApi {
 
     // ---- payment ------------------------------------------------------------------------------------------------
 
-    /** A pending payment and its WeiXinPayReq {appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign}. */
+    /** A pending payment and its WeiXinPayReq {appid, partnerid, prepayid, package, noncestr, timestamp, sign}. */
     private static JsonElement payment(Store st, String kind, String ref, int companyId) {
         String prepayId = "wx" + System.currentTimeMillis() + st.newId();
         JsonObject p = new JsonObject();
@@ -476,12 +476,12 @@ final class MiscApi {
         p.addProperty("paid", false);
         st.payments.put(prepayId, p);
         JsonObject req = new JsonObject();
-        req.addProperty("appId", "wxstandin0000000");
-        req.addProperty("partnerId", "1900000109");
-        req.addProperty("prepayId", prepayId);
-        req.addProperty("packageValue", "Sign=WXPay");
-        req.addProperty("nonceStr", Long.toHexString(RANDOM.nextLong()));
-        req.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        req.addProperty("appid", "wxstandin0000000");
+        req.addProperty("partnerid", "1900000109");
+        req.addProperty("prepayid", prepayId);
+        req.addProperty("package", "Sign=WXPay");
+        req.addProperty("noncestr", Long.toHexString(RANDOM.nextLong()));
+        req.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         req.addProperty("sign", "STANDIN");
         return req;
     }

@@ -136,11 +136,6 @@ public abstract class XBaseActivity extends BaseActivity implements OnTitleBarLi
         return true;
     }
 
-    @Nullable
-    public TitleBar getTitleBar() {
-        return mTitleBar;
-    }
-
     @Override
     public void onLeftClick(View v) {
         onBackPressed();

@@ -17,13 +17,6 @@ public final class AppConfig {
     }
 
     /**
-     * 当前是否为调试模式
-     */
-    public static boolean isDebug() {
-        return true;
-    }
-
-    /**
      * 服务器地址，以 / 结尾
      */
     public static String getServerUrl() {

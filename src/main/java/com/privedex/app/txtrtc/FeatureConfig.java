@@ -16,10 +16,6 @@ public class FeatureConfig {
         return sInstance;
     }
 
-    public boolean isRecording() {
-        return mRecording;
-    }
-
     public void setRecording(boolean recording) {
         mRecording = recording;
     }

@@ -86,10 +86,6 @@ public class MeetingVideoView extends FrameLayout {
         mMeetingUserId = meetingUserId;
     }
 
-    public boolean isSelfView() {
-        return mSelfView;
-    }
-
     public void setSelfView(boolean selfView) {
         mSelfView = selfView;
     }
