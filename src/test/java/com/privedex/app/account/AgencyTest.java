@@ -134,6 +134,7 @@ public class AgencyTest extends ServerTestBase {
         click(login, R.id.tv_forget_pwd);
         Activity forget = next(login);
         assertEquals(ForgetPwdActivity.class, forget.getClass());
+        assertFalse(forget.findViewById(R.id.btn_submit).isEnabled());
         text(forget, R.id.cet_code, smsCode(forget, phone));
         text(forget, R.id.cet_pwd, "new456");
         text(forget, R.id.cet_reset_pwd, "new457");

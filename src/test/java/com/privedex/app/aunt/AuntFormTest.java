@@ -1,6 +1,7 @@
 package com.privedex.app.aunt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -70,6 +71,7 @@ public class AuntFormTest extends AuntSteps {
         click(f.getView().findViewById(R.id.iv_add));
         click(latestDialog().findViewById(R.id.tv_create_user));
         AddHouseKeeperActivity a = (AddHouseKeeperActivity) next(f.getActivity());
+        assertFalse(a.findViewById(R.id.btn_save).isEnabled());
         TabLayout tabs = a.findViewById(R.id.tl_tab);
         tabs.getTabAt(2).view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("请先保存基本信息", ShadowToast.getTextOfLatestToast());

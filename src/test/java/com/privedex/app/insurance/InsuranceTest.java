@@ -84,6 +84,7 @@ public class InsuranceTest extends ServerTestBase {
         Activity add = next(select);
         RecyclerView types = add.findViewById(R.id.rv_wt_list);
         waitUntil(() -> count(types) > 0);
+        assertFalse(add.findViewById(R.id.btn_save).isEnabled());
         String name = "保险阿姨" + RANDOM.nextInt(100000);
         row(types, 0).performClick();
         setText(add, R.id.cet_name, name);
