@@ -1,6 +1,7 @@
 package com.privedex.app.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,7 +175,9 @@ public class MeTabTest extends ServerTestBase {
         assertEquals(SetTargetActivity.class.getName(), started().getComponent().getClassName());
         PopupWindow who = popupOf(R.id.tv_yj_p);
         assertNotNull(findByText(who.getContentView(), "指定人员"));
-        who.dismiss();
+        assertEquals("全公司", text(R.id.tv_yj_p));
+        who.getContentView().findViewById(R.id.ll_me).performClick();
+        assertEquals("我自己", text(R.id.tv_yj_p));
         row(popupOf(R.id.tv_ph_time).getContentView().findViewById(R.id.rv_list), "上月");
         row(popupOf(R.id.tv_department).getContentView().findViewById(R.id.rv_list), "销售部");
         RecyclerView months = popupOf(R.id.tv_time).getContentView().findViewById(R.id.rv_list);
@@ -240,6 +243,7 @@ public class MeTabTest extends ServerTestBase {
         loginAdmin();
         openMeTab();
         SetTargetActivity set = openSetTarget();
+        assertFalse(set.findViewById(R.id.rv_company_list).isShown());
         set.findViewById(R.id.ll_target).performClick();
         settle();
         clickRow(Shadows.shadowOf(set.getApplication()).getLatestPopupWindow().getContentView()
@@ -276,6 +280,7 @@ public class MeTabTest extends ServerTestBase {
         settle();
         Activity detail = next(set);
         assertEquals("批量设置  共计2人", text(detail, R.id.tv_bm));
+        assertTrue(detail.findViewById(R.id.tv_bm).isShown());
         int monthly = 100 + RANDOM.nextInt(900);
         enterYearTotal(detail.findViewById(R.id.rv_list), monthly * 12);
         detail.findViewById(R.id.tv_save).performClick();
@@ -361,6 +366,7 @@ public class MeTabTest extends ServerTestBase {
         ImageView code = invite.findViewById(R.id.iv_code);
         waitUntil(() -> code.getDrawable() != null);
         ImageView bg = invite.findViewById(R.id.iv_bg);
+        assertEquals(R.drawable.bg_zp_1, Shadows.shadowOf(bg.getDrawable()).getCreatedFromResId());
         int[] backgrounds = {R.drawable.bg_zp_2, R.drawable.bg_zp_3, R.drawable.bg_zp_4, R.drawable.bg_zp_5,
                 R.drawable.bg_zp_6, R.drawable.bg_zp_1};
         for (int background : backgrounds) {
