@@ -69,10 +69,14 @@ public class UserTest extends CompanyBase {
     /** Opens the "更多" menu of UserInfoActivity and taps the row {@code id}. */
     static void menu(Activity user, int id) throws Exception {
         tap(user, R.id.tv_menu);
+        popup(user).findViewById(id).performClick();
+        settle();
+    }
+
+    static View popup(Activity user) throws Exception {
         java.lang.reflect.Field f = UserInfoActivity.class.getDeclaredField("userMenuPopup");
         f.setAccessible(true);
-        ((BasePopupWindow) f.get(user)).getContentView().findViewById(id).performClick();
-        settle();
+        return ((BasePopupWindow) f.get(user)).getContentView();
     }
 
     static int marker(RecyclerView rv, String contact) {
@@ -105,6 +109,8 @@ public class UserTest extends CompanyBase {
         assertNotNull(findByText(latestDialog().getWindow().getDecorView(), "确定禁用该用户？"));
         confirm();
         expectToast("用户禁用成功");
+        assertEquals("已禁用", text(u, R.id.tv_status));
+        assertNotNull(findByText(popup(u), "启用用户"));
         waitUntil(() -> rows(rv).get(row(rv, "李老师")).isDisabled());
         assertEquals(View.VISIBLE, marker(rv, "李老师"));
         assertEquals("已禁用", ((TextView) rv.findViewHolderForAdapterPosition(row(rv, "李老师")).itemView.findViewById(R.id.tv_is)).getText().toString());

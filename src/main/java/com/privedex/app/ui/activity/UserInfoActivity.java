@@ -202,6 +202,8 @@ public class UserInfoActivity extends XBaseActivity {
                                 toast("用户禁用成功");
                             }
                             userInfoBean.setDisabled(isValue);
+                            userMenuPopup.setIsForbidden(!isValue);
+                            setUI();
                             EventBus.getDefault().post("refresh_user");
                         }
                     }
