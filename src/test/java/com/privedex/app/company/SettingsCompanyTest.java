@@ -68,6 +68,7 @@ public class SettingsCompanyTest extends CompanyBase {
         // logo: the gallery hands back a picked image, which is uploaded
         tap(c, c.findViewById(R.id.tv_no_logo).getVisibility() == View.VISIBLE ? R.id.tv_no_logo : R.id.iv_logo);
         pickImage(c);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.iv_logo).getVisibility());
 
         // address: map screen -> keyword search -> pick the first place -> confirm
         tap(c, R.id.tv_address);

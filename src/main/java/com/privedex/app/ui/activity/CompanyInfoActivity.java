@@ -359,6 +359,8 @@ public class CompanyInfoActivity extends XBaseActivity {
                             UploadFileBean bean = fileInfo.get(0);
                             if (bean != null && !TextUtils.isEmpty(bean.getFilePath())) {
                                 imgUrl = bean.getFilePath();
+                                tv_no_logo.setVisibility(View.GONE);
+                                iv_logo.setVisibility(View.VISIBLE);
                                 GlideApp.with(CompanyInfoActivity.this)
                                         .load(RequestApi.getCompleteUrl(imgUrl))
                                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
