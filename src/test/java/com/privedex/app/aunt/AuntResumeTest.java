@@ -109,6 +109,7 @@ public class AuntResumeTest extends AuntSteps {
         assertEquals("确定置顶显示该阿姨？", text(latestDialog().getWindow().getDecorView(), R.id.tv_message_message));
         confirmDialog();
         await(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, cv.findViewById(R.id.iv_top).getVisibility());
         assertEquals("取消置顶", text(menu(cv, R.id.tv_top), R.id.tv_top));
         RecyclerView mine = list(f, 0);
         await(() -> rowOf(mine, name) == 0 && "面试中".equals(text(row(mine, 0), R.id.tv_status)));
@@ -116,6 +117,7 @@ public class AuntResumeTest extends AuntSteps {
         click(menu(cv, R.id.ll_top));
         confirmDialog();
         await(() -> "取消置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cv.findViewById(R.id.iv_top).getVisibility());
         await(() -> row(mine, rowOf(mine, name)).findViewById(R.id.iv_top).getVisibility() == View.GONE);
 
         // a status other than 找工作 gates the company list for whoever lacks VIEW_AUNT_NO_STATE_1

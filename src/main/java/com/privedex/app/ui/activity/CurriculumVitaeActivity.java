@@ -636,6 +636,7 @@ public class CurriculumVitaeActivity extends XBaseActivity {
                             toast(isTop ? "取消置顶成功" : "置顶成功");
                             aunts.setIsTop(!isTop);
                             cvMenuPopupWindow.setIsTop(!isTop);
+                            iv_top.setVisibility(!isTop ? View.VISIBLE : View.GONE);
                             EventBus.getDefault().post("aunt_list_refresh");
                         }
                     }
