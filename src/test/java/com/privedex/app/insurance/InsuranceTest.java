@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.bean.InsAuntBean;
 import com.privedex.app.http.bean.UserInfoBean;
 import com.privedex.app.ui.activity.BuyInsuranceActivity;
 import com.privedex.app.ui.activity.ClauseListActivity;
@@ -91,9 +92,14 @@ public class InsuranceTest extends ServerTestBase {
         setText(add, R.id.cet_sfz_code, "11010119900307" + digits(4));
         click(add, R.id.tv_salary);
         pickerSubmit();
+        click(add, R.id.ll_sex);
+        pickerSubmit();
+        assertEquals("女", text(add, R.id.tv_sex));
         assertTrue(add.findViewById(R.id.btn_save).isEnabled());
         click(add, R.id.btn_save);
         waitUntil(add::isFinishing);
+        InsAuntBean added = Shadows.shadowOf(add).getResultIntent().getParcelableExtra("ins_select_aunt");
+        assertEquals(0, added.getInsurerGender());
         returnResult(select, add);
         assertTrue(select.isFinishing());
         returnResult(form, select);
@@ -136,6 +142,9 @@ public class InsuranceTest extends ServerTestBase {
         view.performClick();
         settle();
         assertNull(toast());
+        Activity policy = next((Activity) orders.getContext());
+        assertEquals(FileDisplayActivity.class, policy.getClass());
+        assertEquals(View.VISIBLE, policy.findViewById(R.id.ll_file).getVisibility());
 
         placeUnpaidOrder();
         RecyclerView orders2 = orderList();

@@ -386,7 +386,7 @@ public class InsAddAuntActivity extends XBaseActivity {
         request.setAuntName(cet_name.getText().toString());
         request.setAuntIdcard(cet_sfz_code.getText().toString());
         if (!TextUtils.isEmpty(tv_sex.getText())) {
-            request.setAuntGender("1".equals(sexBean.getSelectValue()) ? 0 : 1);
+            request.setAuntGender("1".equals(sexBean.getSelectValue()) ? 1 : 0);
         }
         if (!TextUtils.isEmpty(tv_jg.getText())) {
             request.setAuntBirthPlace(planeBean.getSelectValue());

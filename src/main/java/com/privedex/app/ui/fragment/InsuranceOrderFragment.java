@@ -1,5 +1,6 @@
 package com.privedex.app.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.InsOrderBean;
 import com.privedex.app.http.bean.WeiXinPayReq;
 import com.privedex.app.other.ThirdManager;
+import com.privedex.app.ui.activity.FileDisplayActivity;
 import com.privedex.app.ui.activity.InsuranceActivity;
 import com.privedex.app.ui.adapter.InsuranceOrderAdapter;
 import com.zhouyou.http.EasyHttp;
@@ -33,6 +35,7 @@ import com.zhouyou.http.request.CustomRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -250,6 +253,10 @@ public class InsuranceOrderFragment extends XBaseFragment<InsuranceActivity> {
 
                     @Override
                     public void onSuccess(Object bean) {
+                        Intent intent = new Intent(getAttachActivity(), FileDisplayActivity.class);
+                        intent.putExtra("fileUrl", (String) ((Map<?, ?>) bean).get("policyUrl"));
+                        intent.putExtra("title", "保单");
+                        startActivity(intent);
                     }
                 }));
     }
