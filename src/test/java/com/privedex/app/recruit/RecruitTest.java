@@ -184,6 +184,11 @@ public class RecruitTest extends ServerTestBase {
         tapDialog(R.id.tv_top);
         confirm("确定要置顶该条招聘信息吗?", "置顶成功");
         waitUntil(() -> row(tab, post) != null && row(tab, post).findViewById(R.id.tv_top).getVisibility() == View.VISIBLE);
+        tapRow(tab.findViewById(R.id.rv_menu), "招保姆");
+        View listed = next(main).getWindow().getDecorView();
+        waitUntil(() -> row(listed, post) != null);
+        row(listed, post).findViewById(R.id.iv_more).performClick();
+        assertEquals("取消置顶", text(latestDialog().getWindow().getDecorView(), R.id.tv_top));
 
         row(tab, post).findViewById(R.id.iv_more).performClick();
         tapDialog(R.id.tv_remove);
@@ -250,6 +255,8 @@ public class RecruitTest extends ServerTestBase {
         type(edit, R.id.cet_base_info, edited);
         expectToast("编辑招聘成功", () -> edit.findViewById(R.id.tv_save).performClick());
         waitUntil(() -> edited.equals(text(d, R.id.tv_info)));
+        settle();
+        assertEquals(2, applicants.getAdapter().getItemCount());
     }
 
     @Test
@@ -302,6 +309,7 @@ public class RecruitTest extends ServerTestBase {
         assertNotNull(toDetail.getParcelableExtra("permission"));
         Activity d = launch(NewWorkBarDetailActivity.class, toDetail);
         waitUntil(() -> post.equals(text(d, R.id.tv_info)));
+        assertEquals(View.GONE, d.findViewById(R.id.tv_edit).getVisibility());
 
         tapRow(bar.findViewById(R.id.rv_menu), "招全部");
         Activity all = next(bar);

@@ -151,6 +151,7 @@ public class NewWorkBarActivity extends XBaseActivity {
                 Intent intent = new Intent(NewWorkBarActivity.this, NewWorkBarDetailActivity.class);
                 intent.putExtra("jobId", jobsList.get(position).getJobId());
                 intent.putExtra("permission", permissionsBean);
+                intent.putExtra("isCompany", type == 1);
                 startActivity(intent);
             }
         });

@@ -216,6 +216,7 @@ public class NewWorkBarDetailActivity extends XBaseActivity {
                         if (response != null && response.getRows() != null && response.getRows().size() > 0) {
                             job = response.getRows().get(0);
                             if (job != null) {
+                                pageNo = 1;
                                 loadYPZ();
                                 tv_type.setText(job.getServiceType());
                                 tv_city.setText(TextUtils.isEmpty(job.getCity()) ? "" : job.getCity());
@@ -340,6 +341,9 @@ public class NewWorkBarDetailActivity extends XBaseActivity {
                     public void onSuccess(JobsApplyBean bean) {
                         if (bean != null && bean.getRows() != null) {
                             tv_pin_num.setText("应聘者（" + bean.getCount() + "）");
+                            if (pageNo == 1) {
+                                applyList.clear();
+                            }
                             List<JobsApplyBean.RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {
                                 applyList.addAll(rows);

@@ -137,6 +137,7 @@ public class WorkBarListActivity extends XBaseActivity {
             public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
                 new RecruitMoreDialog.Builder(WorkBarListActivity.this)
                         .setIsXJ(!jobsList.get(position).isIsDisabled())
+                        .setIsTop(jobsList.get(position).getSort() == 1)
                         .setListener(new RecruitMoreDialog.OnActionClickListener() {
                             @Override
                             public void onEdit() {
