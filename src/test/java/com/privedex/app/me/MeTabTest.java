@@ -277,14 +277,16 @@ public class MeTabTest extends ServerTestBase {
         Activity detail = next(set);
         assertEquals("批量设置  共计2人", text(detail, R.id.tv_bm));
         int monthly = 100 + RANDOM.nextInt(900);
-        enterYearTotal(detail.findViewById(R.id.rv_list), monthly * 12);
+        RecyclerView months = detail.findViewById(R.id.rv_list);
+        enterYearTotal(months, monthly * 12);
+        ((TextView) item(months, Calendar.getInstance().get(Calendar.MONTH) + 1).findViewById(R.id.cet_num)).setText(String.valueOf(monthly + 1));
         detail.findViewById(R.id.tv_save).performClick();
         waitUntil(detail::isFinishing);
         assertEquals("业绩设置成功", ShadowToast.getTextOfLatestToast());
 
         pickInPopup(R.id.tv_yj_p, R.id.rv_all_list, "李老师");
         assertEquals("李老师", text(R.id.tv_yj_p));
-        waitUntil(() -> text(R.id.tv_target).equals(String.valueOf(monthly)));
+        waitUntil(() -> text(R.id.tv_target).equals(String.valueOf(monthly + 1)));
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
         String label = String.format("%d-%02d", last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);

@@ -128,6 +128,17 @@ public class SetDetailTargetActivity extends XBaseActivity {
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         rv_list.setAdapter(adapter);
         adapter.setHeaderView(setHeaderView());
+        adapter.setOnTextChangedListener(new CompanyTargetAdapter.OnTextChangedListener() {
+            @Override
+            public void onTextChanged(int position, String value) {
+                caList.get(position).setTargetValue(TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value));
+                int total = 0;
+                for (AchievementBean bean : caList) {
+                    total = total + bean.getTargetValue();
+                }
+                tv_num.setText(total + "");
+            }
+        });
     }
 
     private View setHeaderView(){
