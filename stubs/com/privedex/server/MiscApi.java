@@ -68,10 +68,7 @@ final class MiscApi {
             if (status != 2 && status != 4) {
                 throw new Req.ApiError("保单尚未生成");
             }
-            JsonObject p = new JsonObject();
-            p.addProperty("orderId", Store.s(o, "orderId"));
-            p.addProperty("policyUrl", "files/policy_" + Store.s(o, "orderId") + ".pdf");
-            return p;
+            return new JsonPrimitive("files/policy_" + Store.s(o, "orderId") + ".pdf");
         });
         s.route("api/ins/order/list", false, r -> {
             List<JsonObject> rows = new ArrayList<>();

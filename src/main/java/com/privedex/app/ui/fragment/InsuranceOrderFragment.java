@@ -35,7 +35,6 @@ import com.zhouyou.http.request.CustomRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -254,7 +253,7 @@ public class InsuranceOrderFragment extends XBaseFragment<InsuranceActivity> {
                     @Override
                     public void onSuccess(Object bean) {
                         Intent intent = new Intent(getAttachActivity(), FileDisplayActivity.class);
-                        intent.putExtra("fileUrl", (String) ((Map<?, ?>) bean).get("policyUrl"));
+                        intent.putExtra("fileUrl", (String) bean);
                         intent.putExtra("title", "保单");
                         startActivity(intent);
                     }
