@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,14 @@ final class AccountApi {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        s.route("api/app/version", true, r -> st.seed.getAsJsonObject("appVersion").deepCopy());
+        // the package: a file the stand-in holds under files/, its URL on the server's own base
+        String packagePath = Store.s(st.seed.getAsJsonObject("appVersion"), "packageUrl");
+        st.fileBytes.put(packagePath, ("阿姨通 " + packagePath).getBytes(StandardCharsets.UTF_8));
+        s.route("api/app/version", true, r -> {
+            JsonObject v = st.seed.getAsJsonObject("appVersion").deepCopy();
+            v.addProperty("packageUrl", s.getBaseUrl() + packagePath);
+            return v;
+        });
         s.route("api/sms/code", true, r -> smsCode(st, r));
         s.route("debug/sms-code", true, r -> {
             JsonObject o = new JsonObject();

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.king.app.updater.service.DownloadService;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.XHomeApplication;
@@ -21,8 +24,10 @@ import com.privedex.app.ui.activity.MainActivity;
 import com.privedex.app.ui.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -107,6 +112,13 @@ public class StartTest extends ServerTestBase {
             assertTrue(update.isShowing());
             assertTrue(splash.isFinishing());
             assertNull(shadowOf(splash).getNextStartedActivity());
+
+            // 更新: the app's updater (its DownloadService) fetches the package from the server
+            IBinder binder = Robolectric.buildService(DownloadService.class).create().get().onBind(null);
+            shadowOf(splash.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(splash, DownloadService.class), binder);
+            update.findViewById(R.id.tv_update_update).performClick();
+            waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.setAppVersion("1.0", 0);
         }
