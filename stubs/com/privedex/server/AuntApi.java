@@ -478,8 +478,7 @@ final class AuntApi {
         a.addProperty("auntId", auntId);
         a.addProperty("companyId", r.companyId());
         a.addProperty("addUserId", r.userId());
-        int toUserId = r.integer("toUserId", 0);
-        a.addProperty("toUserId", toUserId > 0 ? toUserId : r.userId());
+        a.addProperty("toUserId", r.integer("toUserId", 0)); // none: a public aunt, no teacher's
         a.addProperty("auntName", name);
         a.addProperty("auntIdcard", idcard);
         a.addProperty("auntMobile", mobile);

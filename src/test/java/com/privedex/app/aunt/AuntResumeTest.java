@@ -99,7 +99,9 @@ public class AuntResumeTest extends AuntSteps {
         String name = "林" + uniq();
         addAunt(name, mobile(), idcard(), true);
         AuntsFragment f = auntTab();
-        CurriculumVitaeActivity cv = resume(f, 0, name);
+        assertEquals(-1, rowOf(list(f, 0), name)); // a public aunt is no teacher's: not in 我的阿姨
+        ((ViewPager) f.getView().findViewById(R.id.vp_pager)).setCurrentItem(1);
+        CurriculumVitaeActivity cv = resume(f, 1, name);
         assertEquals(View.VISIBLE, cv.findViewById(R.id.iv_menu).getVisibility());
         click(menu(cv, R.id.ll_statue));
         pick(1);
@@ -110,13 +112,13 @@ public class AuntResumeTest extends AuntSteps {
         confirmDialog();
         await(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消置顶", text(menu(cv, R.id.tv_top), R.id.tv_top));
-        RecyclerView mine = list(f, 0);
-        await(() -> rowOf(mine, name) == 0 && "面试中".equals(text(row(mine, 0), R.id.tv_status)));
-        assertEquals(View.VISIBLE, row(mine, 0).findViewById(R.id.iv_top).getVisibility());
+        RecyclerView all = list(f, 1);
+        await(() -> rowOf(all, name) == 0 && "面试中".equals(text(row(all, 0), R.id.tv_status)));
+        assertEquals(View.VISIBLE, row(all, 0).findViewById(R.id.iv_top).getVisibility());
         click(menu(cv, R.id.ll_top));
         confirmDialog();
         await(() -> "取消置顶成功".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> row(mine, rowOf(mine, name)).findViewById(R.id.iv_top).getVisibility() == View.GONE);
+        await(() -> row(all, rowOf(all, name)).findViewById(R.id.iv_top).getVisibility() == View.GONE);
 
         // a status other than 找工作 gates the company list for whoever lacks VIEW_AUNT_NO_STATE_1
         loginTeacher();
