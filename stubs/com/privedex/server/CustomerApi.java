@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -103,7 +104,7 @@ final class CustomerApi {
         for (String k : FIELDS) {
             v.add(k, c.has(k) ? c.get(k).deepCopy() : JsonNull.INSTANCE);
         }
-        v.add("salaryBudget", JsonNull.INSTANCE);
+        v.addProperty("salaryBudget", salaryBudget(c));
         v.addProperty("templateContent", template(st, c));
         int cityId = 0;
         for (JsonElement e : st.customerOptions("employerCity")) {
@@ -145,6 +146,17 @@ final class CustomerApi {
             v.add("followUp", followUps(st, Store.i(c, "employerId"), 1, 20, false));
         }
         return v;
+    }
+
+    /** 工资 of the customer's range and unit, as the app writes one ("9000-12000元/月", "6000元/月"); null without a salary. */
+    private static String salaryBudget(JsonObject c) {
+        BigDecimal min = c.has("minSalary") ? c.get("minSalary").getAsBigDecimal().stripTrailingZeros() : BigDecimal.ZERO;
+        BigDecimal max = c.has("maxSalary") ? c.get("maxSalary").getAsBigDecimal().stripTrailingZeros() : BigDecimal.ZERO;
+        if (min.signum() == 0 && max.signum() == 0) {
+            return null;
+        }
+        String unit = Store.s(c, "salaryUnit") == null ? "" : Store.s(c, "salaryUnit");
+        return min.toPlainString() + (max.compareTo(min) > 0 ? "-" + max.toPlainString() : "") + unit;
     }
 
     /** The order text of 发单信息 (copied and shared to Moments): city-service, salary, address, situation, needs. */

@@ -444,6 +444,7 @@ public class CustomerTest extends ServerTestBase {
         assertEquals("13700000002", text(info, R.id.tv_phone));
         assertEquals("网络推广", text(info, R.id.tv_source));
         assertEquals("住家月嫂26天", text(info, R.id.tv_demand));
+        assertEquals("9000-12000元/月", text(info, R.id.tv_salary));
         click(pub.findViewById(R.id.tv_phone));
         assertEquals("tel:13700000002", shadowOf(pub).getNextStartedActivity().getDataString());
 
