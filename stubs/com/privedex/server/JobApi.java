@@ -213,7 +213,6 @@ final class JobApi {
     private static JsonElement list(Store st, Req r) {
         int jobId = r.integer("jobId", 0);
         int teacher = r.integer("teacherUserId", 0);
-        int companyId = r.integer("companyId", 0);
         String serviceType = r.str("serviceType", "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject j : st.jobs.values()) {
@@ -230,7 +229,7 @@ final class JobApi {
             if (teacher > 0 && Store.i(j, "teacherUserId") != teacher) {
                 continue;
             }
-            if (companyId > 0 && Store.i(j, "companyId") != companyId) {
+            if (Store.i(j, "companyId") != r.companyId()) { // a list is the caller's company's, companyId sent or not
                 continue;
             }
             if (!serviceType.isEmpty() && !serviceType.equals(Store.s(j, "serviceType"))) {

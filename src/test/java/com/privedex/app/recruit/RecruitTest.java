@@ -2,6 +2,7 @@ package com.privedex.app.recruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -50,7 +51,12 @@ public class RecruitTest extends ServerTestBase {
     private MainActivity main;
 
     @Test
-    public void recruitTabShowsCompanyTypesAndMyAndCompanyPosts() {
+    public void recruitTabShowsCompanyTypesAndMyAndCompanyPosts() throws Exception {
+        outside("admin/company/audit", "{\"companyId\":2,\"auditState\":2}"); // 阳光家政 passed while it logs in
+        login("13800000003", "123456");
+        outside("admin/company/audit", "{\"companyId\":2,\"auditState\":1}");
+        String other = "阳光招保姆" + UUID.randomUUID();
+        newJob(other);
         loginAdmin();
         View tab = recruitTab();
         String post = publish(tab);
@@ -69,6 +75,7 @@ public class RecruitTest extends ServerTestBase {
         clickTab(tab.findViewById(R.id.ctl_tab), 1); // 公司招聘: no listed/unlisted tabs, no row menu
         assertEquals(View.GONE, listed.getVisibility());
         waitUntil(() -> findByText(laidOut(list(tab)), post) != null);
+        assertNull(row(tab, other)); // another company's post is not this company's
         assertEquals(View.GONE, row(tab, post).findViewById(R.id.iv_more).getVisibility());
         row(tab, post).performClick();
         Activity detail = next(main);
