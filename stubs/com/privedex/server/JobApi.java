@@ -361,8 +361,8 @@ final class JobApi {
             j = newJob(st, r.companyId(), r.userId());
             j.addProperty("contentType", 2);
         }
-        for (String k : new String[]{"province", "city", "district", "serviceType", "salaryUnit", "address", "addressExt", "jobContent",
-                "teacherName", "teacherMobile"}) {
+        for (String k : new String[]{"contentType", "province", "city", "district", "serviceType", "salaryUnit", "address", "addressExt",
+                "jobContent", "teacherName", "teacherMobile"}) {
             if (r.body.has(k)) {
                 j.add(k, r.get(k).deepCopy());
             }

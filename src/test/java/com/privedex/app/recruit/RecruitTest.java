@@ -179,6 +179,17 @@ public class RecruitTest extends ServerTestBase {
         save(s, "发布成功");
         assertTrue(s.isFinishing());
         waitUntil(() -> findByText(laidOut(list(tab)), "三口之家，孩子2岁住家保姆，会做川菜") != null);
+
+        row(tab, "三口之家，孩子2岁住家保姆，会做川菜").findViewById(R.id.iv_more).performClick();
+        tapDialog(R.id.tv_edit);
+        Activity edit = next(main); // the post edited shows its own text and salary, no longer the customer's
+        waitUntil(() -> "5000".equals(text(edit, R.id.cet_min)));
+        String edited = "住家保姆" + UUID.randomUUID();
+        type(edit, R.id.cet_base_info, edited);
+        type(edit, R.id.cet_max, "8000");
+        save(edit, "编辑招聘成功");
+        waitUntil(() -> row(tab, edited) != null);
+        assertEquals("5000-8000元/月", text(row(tab, edited), R.id.tv_money));
     }
 
     @Test
