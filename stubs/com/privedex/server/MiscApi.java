@@ -254,7 +254,7 @@ final class MiscApi {
         return t != null && !t.isBefore(range[0]) && t.isBefore(range[1]);
     }
 
-    /** {dptId (0 = company), date} -> [{name, avatarUrl, value: deals in the period, rate: % of this month's target}]. */
+    /** {dptId (0 = company), date} -> [{name, avatarUrl, value: deals in the period, rate: share of this month's target, 0..1}]. */
     private static JsonElement rank(Store st, Req r) {
         LocalDateTime[] range = period(r.integer("date", 5));
         LocalDate now = LocalDate.now();
@@ -273,7 +273,7 @@ final class MiscApi {
             o.addProperty("name", Store.s(u, "contact"));
             o.addProperty("avatarUrl", Store.s(u, "avatarUrl"));
             o.addProperty("value", value);
-            o.addProperty("rate", target == null || target == 0 ? 0 : Math.min(100, value * 100 / target));
+            o.addProperty("rate", target == null || target == 0 ? 0 : Math.min(1.0, (double) value / target));
             rows.add(o);
         }
         rows.sort(Comparator.comparingInt((JsonObject o) -> -Store.i(o, "value")).thenComparingInt(o -> Store.i(o, "userId")));

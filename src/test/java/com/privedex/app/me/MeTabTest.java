@@ -34,12 +34,14 @@ import com.privedex.app.ui.activity.SetTargetActivity;
 import com.privedex.app.ui.activity.SettingActivity;
 import com.privedex.app.ui.activity.VideoInterviewActivity;
 import com.privedex.app.ui.fragment.NewMeFragment;
+import com.privedex.app.widget.NumberProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
@@ -318,7 +320,7 @@ public class MeTabTest extends ServerTestBase {
     }
 
     @Test
-    public void companyTotalsAndAchievementCountWhatTheServerHolds() {
+    public void companyTotalsAndAchievementCountWhatTheServerHolds() throws Exception {
         loginAdmin();
         openMeTab();
         int customers = num(R.id.tv_newly_c);
@@ -344,6 +346,24 @@ public class MeTabTest extends ServerTestBase {
         waitUntil(() -> num(R.id.tv_newly_c) == customers + 1);
         assertEquals(deals + 1, num(R.id.tv_done_c));
         assertEquals(done + 1, num(R.id.tv_complete_num));
+
+        // J57: a ranking bar is the share of the month's target: 王老师's deals against twice as many read 50%
+        RecyclerView rank = (RecyclerView) view(R.id.rv_a_list);
+        int mine = Integer.parseInt(((TextView) item(rank, row(rank, "王老师")).findViewById(R.id.tv_num)).getText().toString());
+        SetTargetActivity set = openSetTarget();
+        RecyclerView users = set.findViewById(R.id.rv_user_list);
+        item(users, row(users, "王老师")).findViewById(R.id.iv_select).performClick();
+        set.findViewById(R.id.tv_setting).performClick();
+        settle();
+        Activity target = next(set);
+        enterYearTotal(target.findViewById(R.id.rv_list), mine * 24);
+        target.findViewById(R.id.tv_save).performClick();
+        waitUntil(target::isFinishing);
+        openMeTab();
+        RecyclerView again = (RecyclerView) view(R.id.rv_a_list);
+        Field progress = NumberProgressBar.class.getDeclaredField("mProgress");
+        progress.setAccessible(true);
+        assertEquals(50, progress.getInt(item(again, row(again, "王老师")).findViewById(R.id.npb_bar)));
     }
 
     Activity openMenuItem(String key) {
