@@ -458,6 +458,8 @@ final class MiscApi {
             for (JsonElement s : e.getAsJsonObject().getAsJsonArray("solution")) {
                 JsonObject sol = s.getAsJsonObject();
                 sol.addProperty("expireTime", from.plusYears(Store.i(sol, "yearNum")).format(Store.TIME));
+                // the line under the row's "N年" (which the app writes itself): what those years cost in all
+                sol.addProperty("label", "共" + sol.get("price").getAsBigDecimal().stripTrailingZeros().toPlainString() + "元");
             }
         }
         return out;

@@ -226,6 +226,7 @@ public class InsuranceTest extends ServerTestBase {
         row(seats, 1).performClick();
         assertEquals("（10人版）", text(vip, R.id.tv_type));
         assertEquals(View.GONE, vip.findViewById(R.id.tv_pay).getVisibility());
+        assertEquals("1年 共2980元", text(row(years, 0), R.id.tv_length) + " " + text(row(years, 0), R.id.tv_total));
         row(years, 0).performClick();
         assertEquals("2980", text(vip, R.id.tv_price));
         String renewed = text(vip, R.id.tv_e_time);
