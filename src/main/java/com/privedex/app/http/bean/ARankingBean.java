@@ -7,7 +7,7 @@ public class ARankingBean {
     private String avatarUrl;
     private String name;
     private int value; //业绩
-    private double rate; //占第一名的比例 0..1
+    private double rate; //本月目标的完成比例 0..1
 
     public String getAvatarUrl() {
         return avatarUrl;
