@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -68,7 +69,11 @@ final class MiscApi {
             if (status != 2 && status != 4) {
                 throw new Req.ApiError("保单尚未生成");
             }
-            return new JsonPrimitive("files/policy_" + Store.s(o, "orderId") + ".pdf");
+            String path = "files/policy_" + Store.s(o, "orderId") + ".pdf";
+            // the policy document the stand-in holds and serves: the order, its plan and the insured
+            String policy = "保单 " + Store.s(o, "orderId") + " " + Store.s(o, "planName") + " 被保险人 " + Store.s(o, "insurerName");
+            st.fileBytes.put(path, policy.getBytes(StandardCharsets.UTF_8));
+            return new JsonPrimitive(path);
         });
         s.route("api/ins/order/list", false, r -> {
             List<JsonObject> rows = new ArrayList<>();
