@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 与阿姨的会话：参数 messageList（AuntsMessageBean，一个阿姨就一个工作的会话）。
  * 历史消息来自服务器（getJobMsg），IM 推送（msg_list_refresh）时重新拉取，发送走 getSendMsgUrl，打开时标为已读（getMsgReadUrl）
@@ -54,6 +56,7 @@ public class ChatActivity extends XBaseActivity {
     private AuntsMessageBean conversation;
     private final List<AuntsMessageBean.MsgListBean> msgList = new ArrayList<>();
     private ChatAdapter adapter;
+    private Disposable loading;
 
     @Override
     protected int getLayoutId() {
@@ -103,11 +106,14 @@ public class ChatActivity extends XBaseActivity {
     }
 
     /**
-     * 从服务器拉取这个会话的消息
+     * 从服务器拉取这个会话的消息；新的拉取取代还没返回的上一次（旧的结果晚到时不再盖住新的）
      */
     private void loadMsgList() {
         String search = "{\"jobId\": " + conversation.getJobId() + ",\"auntId\":" + conversation.getAuntId() + "}";
-        addDisposable(EasyHttp.post(RequestApi.getJobMsg())
+        if (loading != null) {
+            loading.dispose();
+        }
+        loading = EasyHttp.post(RequestApi.getJobMsg())
                 .upJson(search)
                 .execute(new SimpleCallBack<AuntsMessageListBean>() {
                     @Override
@@ -121,7 +127,8 @@ public class ChatActivity extends XBaseActivity {
                             setConversation(bean.getRows().get(0));
                         }
                     }
-                }));
+                });
+        addDisposable(loading);
     }
 
     /**
