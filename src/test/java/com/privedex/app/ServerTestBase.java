@@ -18,6 +18,7 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,8 +44,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import razerdp.basepopup.BasePopupInitializer;
 
 /**
- * Base of the Robolectric tests: starts the stand-in server once on a loopback port and points the app's
- * setting (AppConfig, system property app.server) at it before the application is created.
+ * Base of the Robolectric tests: starts the stand-in server on a loopback port for each test class and points the
+ * app's setting (AppConfig, system property app.server) at it before the application is created. A class starts
+ * from the seed, whatever classes ran before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -52,23 +54,27 @@ public abstract class ServerTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-        }
+        server = StandInServer.start(0);
         System.setProperty("app.server", server.getBaseUrl());
         // counts the RxJava work under way (HTTP calls and their hand-over to the main thread), for settle()
         RxJavaPlugins.setScheduleHandler(task -> {
-            PENDING.incrementAndGet();
+            AtomicInteger counter = pending;   // the count of the test that scheduled it
+            counter.incrementAndGet();
             lastChange = System.currentTimeMillis();
             return () -> {
                 try {
                     task.run();
                 } finally {
-                    PENDING.decrementAndGet();
+                    counter.decrementAndGet();
                     lastChange = System.currentTimeMillis();
                 }
             };
         });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** What Android does at start and Robolectric does not: start the content providers of the manifest. */
@@ -88,9 +94,11 @@ public abstract class ServerTestBase {
         Field im = IMManager.class.getDeclaredField("mIMManager");
         im.setAccessible(true);
         im.set(null, null);
+        // hand-overs that an earlier test's main looper dropped never count down: each test counts afresh
+        pending = new AtomicInteger();
     }
 
-    private static final AtomicInteger PENDING = new AtomicInteger();
+    private static volatile AtomicInteger pending = new AtomicInteger();
     private static volatile long lastChange;
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
@@ -117,7 +125,7 @@ public abstract class ServerTestBase {
         while (quiet < 5 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             // work that was dropped (disposed before it ran) never counts down: 2 s without change ends the wait
-            boolean busy = PENDING.get() > 0 && System.currentTimeMillis() - lastChange < 2000;
+            boolean busy = pending.get() > 0 && System.currentTimeMillis() - lastChange < 2000;
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);

@@ -154,10 +154,10 @@ public class MessageTest extends ServerTestBase {
         ShadowLooper.idleMainLooper();   // ButterKnife lets the next click through on the next frame
         ((TextView) chat.findViewById(R.id.et_content)).setText("您好" + sfx);
         chat.findViewById(R.id.tv_send).performClick();
-        waitUntil(() -> adapter.getItemCount() == 4);
+        waitUntil(() -> text(chat.getWindow().getDecorView(), R.id.et_content).isEmpty());   // the send's answer
+        assertEquals(4, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(3));
         assertEquals("您好" + sfx, text(row(rv, 3), R.id.tv_text));
-        assertEquals("", text(chat.getWindow().getDecorView(), R.id.et_content));
         waitUntil(() -> ("您好" + sfx).equals(text(row(list, 0), R.id.tv_content)));   // the server has it: the list shows it
 
         outside("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"明天面试\"}");
