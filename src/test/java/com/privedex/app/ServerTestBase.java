@@ -36,6 +36,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -138,8 +140,16 @@ public abstract class ServerTestBase {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(c.get(), c);
         settle();
         return c.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
+    /** Destroys a screen that {@link #launch} started, as Android does once it is finished or left for good. */
+    public static void destroy(Activity a) {
+        controllers.remove(a).pause().stop().destroy();
     }
 
     /** The activity that {@code from} started last, launched with its intent. */
@@ -180,6 +190,7 @@ public abstract class ServerTestBase {
         ((CheckBox) a.findViewById(R.id.cb_check)).setChecked(true);
         a.findViewById(R.id.btn_login).performClick();
         waitUntil(a::isFinishing);
+        destroy(a);
     }
 
     /** The seeded agency admin (王老师, userType 1). */

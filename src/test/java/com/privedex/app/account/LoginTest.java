@@ -136,6 +136,7 @@ public class LoginTest extends ServerTestBase {
         LoginActivity a = launch(LoginActivity.class, new Intent());
         a.findViewById(R.id.tv_wx_login).performClick();
         assertEquals("未安装微信或微信版本不支持", ShadowToast.getTextOfLatestToast());
+        destroy(a); // left for good: no longer hears the WeChat answer meant for the bind below
 
         // bind a WeChat to 李老师 through his profile, as the server maps an auth code to its WeChat account
         loginTeacher();
