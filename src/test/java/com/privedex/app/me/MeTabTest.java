@@ -236,7 +236,7 @@ public class MeTabTest extends ServerTestBase {
     SetTargetActivity openSetTarget() {
         click(R.id.iv_yj_setting);
         SetTargetActivity set = (SetTargetActivity) next(main);
-        waitUntil(() -> ((RecyclerView) set.findViewById(R.id.rv_user_list)).getAdapter().getItemCount() >= 2);
+        waitUntil(() -> ((RecyclerView) set.findViewById(R.id.rv_user_list)).getAdapter().getItemCount() > 0);
         return set;
     }
 
@@ -244,6 +244,30 @@ public class MeTabTest extends ServerTestBase {
     public void companyTargetIsSplitOverTheYearAndReadBack() {
         loginAdmin();
         openMeTab();
+        int monthly = setCompanyTarget();
+        assertEquals(Math.min(100, num(R.id.tv_complete_num) * 100 / monthly) + "%", text(R.id.tv_percent));
+        pickInPopup(R.id.tv_yj_p, R.id.rv_d_list, "招聘部");
+        assertEquals("招聘部", text(R.id.tv_yj_p));
+        waitUntil(() -> text(R.id.tv_target).equals("0"));
+    }
+
+    /** 阳光家政's admin 赵老师 is user 3 and its root department is 4: 全公司 asks for the company (department 0). */
+    @Test
+    public void wholeCompanyPickReadsTheCompanyTargetAgain() throws Exception {
+        outside("admin/company/audit", "{\"companyId\":2,\"auditState\":2}");
+        login("13800000003", "123456");
+        openMeTab();
+        int monthly = setCompanyTarget();
+        popupOf(R.id.tv_yj_p).getContentView().findViewById(R.id.ll_me).performClick();
+        assertEquals("我自己", text(R.id.tv_yj_p));
+        waitUntil(() -> text(R.id.tv_target).equals("0"));
+        popupOf(R.id.tv_yj_p).getContentView().findViewById(R.id.ll_company).performClick();
+        assertEquals("全公司", text(R.id.tv_yj_p));
+        waitUntil(() -> text(R.id.tv_target).equals(String.valueOf(monthly)));
+    }
+
+    /** Sets this year's company target through 设置 → 公司业绩; returns the monthly figure the card then shows. */
+    int setCompanyTarget() {
         SetTargetActivity set = openSetTarget();
         assertFalse(set.findViewById(R.id.rv_company_list).isShown());
         set.findViewById(R.id.ll_target).performClick();
@@ -263,10 +287,7 @@ public class MeTabTest extends ServerTestBase {
         waitUntil(() -> "业绩设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         waitUntil(() -> text(R.id.tv_target).equals(String.valueOf(monthly)));
-        assertEquals(Math.min(100, num(R.id.tv_complete_num) * 100 / monthly) + "%", text(R.id.tv_percent));
-        pickInPopup(R.id.tv_yj_p, R.id.rv_d_list, "招聘部");
-        assertEquals("招聘部", text(R.id.tv_yj_p));
-        waitUntil(() -> text(R.id.tv_target).equals("0"));
+        return monthly;
     }
 
     @Test

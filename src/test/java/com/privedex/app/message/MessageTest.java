@@ -163,6 +163,13 @@ public class MessageTest extends ServerTestBase {
         outside("mp/msg/send", "{\"auntId\":" + auntId + ",\"jobId\":" + job + ",\"msgType\":0,\"textDes\":\"明天面试\"}");
         waitUntil(() -> adapter.getItemCount() == 5);
         assertEquals("明天面试", text(row(rv, 4), R.id.tv_text));
+        // what the open chat showed is read: no count after going back, nor on the server
+        waitUntil(() -> "明天面试".equals(text(row(list, 0), R.id.tv_content)));
+        settle();
+        destroy(chat);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_point).getVisibility());
+        assertFalse(tabDot(main.getWindow().getDecorView()));
+        assertEquals(View.GONE, row(messageList(openMessageTab()), 0).findViewById(R.id.tv_point).getVisibility());
     }
 
     @Test

@@ -167,6 +167,7 @@ public class RecruitTest extends ServerTestBase {
         save(s, "您还未选择客户");
         expectToast("您还未输入客户名", () -> s.findViewById(R.id.tv_search).performClick());
 
+        assertNull(findByText(s.findViewById(R.id.ll_city), "城市")); // the filter reads 所在城市 alone
         s.findViewById(R.id.ll_city).performClick();
         settle();
         View choice = findInWindows("深圳市");

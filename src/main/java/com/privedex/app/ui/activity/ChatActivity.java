@@ -91,7 +91,6 @@ public class ChatActivity extends XBaseActivity {
      * 阿姨发来的消息标为已读（服务器和消息列表）
      */
     private void markRead() {
-        EventBus.getDefault().post(new MsgReadEvent(conversation.getAuntId()));
         addDisposable(EasyHttp.post(RequestApi.getMsgReadUrl())
                 .upJson("{\"auntId\": " + conversation.getAuntId() + ",\"jobId\":" + conversation.getJobId() + "}")
                 .execute(new SimpleCallBack<Object>() {
@@ -101,6 +100,8 @@ public class ChatActivity extends XBaseActivity {
 
                     @Override
                     public void onSuccess(Object o) {
+                        // 服务器标记之后再通知列表：之前发出的列表刷新先返回，不再盖住已读
+                        EventBus.getDefault().post(new MsgReadEvent(conversation.getAuntId()));
                     }
                 }));
     }
@@ -125,6 +126,12 @@ public class ChatActivity extends XBaseActivity {
                     public void onSuccess(AuntsMessageListBean bean) {
                         if (bean != null && bean.getRows() != null && bean.getRows().size() > 0) {
                             setConversation(bean.getRows().get(0));
+                            for (AuntsMessageBean.MsgListBean item : msgList) {
+                                if (item.getMsgSource() == SOURCE_AUNT && item.getIsRead() == 0) {
+                                    markRead(); // 聊天页上显示的（含推送来的）消息，和打开时一样算已读
+                                    break;
+                                }
+                            }
                         }
                     }
                 });

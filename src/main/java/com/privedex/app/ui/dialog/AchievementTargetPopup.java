@@ -253,7 +253,7 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
                 iv_select_m.setVisibility(View.GONE);
 
                 if (listener != null) {
-                    listener.setNodeClickListener("department", XHomeApplication.getInstance().getMyUserId(), "全公司", true);
+                    listener.setNodeClickListener("department", 0, "全公司", true);
                 }
                 break;
             case R.id.ll_me:
