@@ -255,6 +255,8 @@ public class ChatActivity extends XBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 离开时再告诉列表一次：聊天页开着时晚到的列表结果不再留下未读数
+        EventBus.getDefault().post(new MsgReadEvent(conversation.getAuntId()));
         EventBus.getDefault().unregister(this);
     }
 }
