@@ -45,6 +45,7 @@ public final class StandInServer {
 
     final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> failures = new HashMap<>();
     private final boolean log = Boolean.getBoolean("standin.log");
     private HttpServer http;
     private ImServer im;
@@ -162,6 +163,13 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: the next request to this endpoint fails with the message, as a server in trouble would answer. */
+    public void failNext(String path, String message) {
+        synchronized (store) {
+            failures.put(path, message);
+        }
+    }
+
     /** Drops every open IM WebSocket connection, as a network cut would (clients see a remote close). */
     public void dropImConnections() {
         for (org.java_websocket.WebSocket c : im.getConnections()) {
@@ -223,6 +231,9 @@ public final class StandInServer {
             } else {
                 synchronized (store) {
                     try {
+                        if (failures.containsKey(path)) {
+                            throw new Req.ApiError(failures.remove(path));
+                        }
                         r.token = ex.getRequestHeaders().getFirst("token");
                         Integer uid = r.token == null ? null : store.tokens.get(r.token);
                         r.user = uid == null ? null : store.users.get(uid);
