@@ -14,12 +14,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privedex.app.R;
 import com.privedex.app.ui.activity.CurriculumVitaeActivity;
+import com.privedex.app.ui.activity.MainActivity;
 import com.privedex.app.ui.activity.SearchHouseKeeperActivity;
 import com.privedex.app.ui.fragment.AuntsFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -119,5 +122,36 @@ public class AuntListTest extends AuntSteps {
         click(row(rv, 0));
         assertEquals(CurriculumVitaeActivity.class.getName(),
                 Shadows.shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // page 2 fails: the load-more ends and a second one loads it; the pages come back when the screen is recreated
+    @Test
+    public void failedPageTwoCanBeLoadedAgainAndPagesSurviveRecreate() {
+        loginAdmin();
+        for (int i = 0; i < 10; i++) {
+            addAunt("重" + uniq(), mobile(), idcard(), true).finish();
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        settle();
+        AuntsFragment f = fragment(main.get(), AuntsFragment.class);
+        await(() -> pages(f).size() > 1 && count(list(f, 0)) > 0);
+        ((ViewPager) f.getView().findViewById(R.id.vp_pager)).setCurrentItem(1);
+        await(() -> count(list(f, 1)) == 10);
+        SmartRefreshLayout more = pages(f).get(1).getView().findViewById(R.id.srl_refresh);
+        server.failNext("api/aunt/list", "网络异常");
+        more.autoLoadMore();
+        later(1000);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        later(1000);
+        more.autoLoadMore();
+        later(1000);
+        await(() -> count(list(f, 1)) > 10);
+
+        main.recreate();
+        settle();
+        AuntsFragment again = fragment(main.get(), AuntsFragment.class);
+        await(() -> pages(again).size() > 1 && list(again, 1).getAdapter() != null && count(list(again, 1)) == 10);
+        main.pause().stop().destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.privedex.app.ui.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
@@ -51,9 +52,14 @@ public class AuntsListFragment extends XBaseFragment<MainActivity> {
 
     PermissionsBean permissionsBean;
 
+    public AuntsListFragment() {
+    }
+
     public AuntsListFragment(String tabField, PermissionsBean permissionsBean) {
-        this.tabField = tabField;
-        this.permissionsBean = permissionsBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("tabField", tabField);
+        bundle.putParcelable("permission", permissionsBean);
+        setArguments(bundle);
     }
 
     @Override
@@ -65,6 +71,8 @@ public class AuntsListFragment extends XBaseFragment<MainActivity> {
 
     @Override
     protected void initView() {
+        tabField = getArguments().getString("tabField");
+        permissionsBean = getArguments().getParcelable("permission");
 
         EventBus.getDefault().register(this);
 
@@ -145,21 +153,21 @@ public class AuntsListFragment extends XBaseFragment<MainActivity> {
                                 }
 
                                 toast(e.getMessage());
-                                if (pageNo > 1) {
-                                    pageNo--;
-                                }
 
                                 if (pageNo == 1) {
                                     refreshLayout.finishRefresh(false);
                                 } else {
                                     refreshLayout.finishLoadMore(false);
                                 }
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
 
                             }
 
                             @Override
                             public void onSuccess(AuntsListBean response) {
-
+                                boolean isRefresh = pageNo == 1;
                                 if (pageNo == 1) {
                                     auntsList.clear();
                                 }
@@ -184,7 +192,7 @@ public class AuntsListFragment extends XBaseFragment<MainActivity> {
                                     }
                                 }
                                 aListAdapter.notifyDataSetChanged();
-                                if (pageNo == 1) {
+                                if (isRefresh) {
                                     refreshLayout.finishRefresh();
                                 } else {
                                     refreshLayout.finishLoadMore();
