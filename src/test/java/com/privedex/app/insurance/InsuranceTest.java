@@ -16,8 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.InsAuntBean;
 import com.privedex.app.http.bean.UserInfoBean;
 import com.privedex.app.ui.activity.BuyInsuranceActivity;
@@ -32,17 +36,25 @@ import com.privedex.app.ui.fragment.BuyInsuranceFragment;
 import com.privedex.app.ui.fragment.InsuranceHelpFragment;
 import com.privedex.app.ui.fragment.InsuranceOrderFragment;
 import com.privedex.app.wxapi.WXPayEntryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 /** J42–J47: insurance (plans, policy purchase, policy orders, plan help) and the company edition (VIP). */
 public class InsuranceTest extends ServerTestBase {
@@ -410,5 +422,89 @@ public class InsuranceTest extends ServerTestBase {
             sb.append(RANDOM.nextInt(10));
         }
         return sb.toString();
+    }
+
+    // J42, J45: an insurer without plans listed first, a plan without periods; nothing stale is shown or bought
+    @Test
+    public void insurerWithoutPlansAndPlanWithoutPeriods() throws Exception {
+        loginAdmin();
+        Object store = field(server, "store");
+        JsonArray products = ((JsonObject) field(store, "seed")).getAsJsonArray("insuranceProducts");
+        JsonArray seeded = products.deepCopy();
+        products.set(0, JsonParser.parseString("{\"productId\":3,\"companyName\":\"人寿保险\",\"plan\":[]}"));
+        products.add(seeded.get(0).deepCopy());
+        products.get(2).getAsJsonObject().getAsJsonArray("plan").add(JsonParser.parseString(
+                "{\"planId\":13,\"planName\":\"家政无忧体验款\",\"period\":[],\"items\":[]}"));
+        Throwable[] crash = {null};
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e);
+        try {
+            InsuranceActivity a = launch(InsuranceActivity.class, new Intent());
+            View help = page(a, InsuranceHelpFragment.class, 2);
+            assertNotNull(findByText(help, "人寿保险"));
+            assertNull(crash[0]);
+            View buy = page(a, BuyInsuranceFragment.class, 0);
+            RecyclerView plans = buy.findViewById(R.id.rv_tc);
+            RecyclerView periods = buy.findViewById(R.id.tv_price);
+            Shadows.shadowOf(a).clearNextStartedActivities();
+            tapTab(buy, "平安保险");
+            assertEquals(3, count(plans));
+            row(periods, 1).performClick();
+            tapTab(buy, "人寿保险");
+            assertEquals(0, count(plans) + count(periods));
+            click(buy, R.id.tv_pay);
+            assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+            tapTab(buy, "平安保险");
+            row(periods, 1).performClick();
+            row(plans, 2).performClick();
+            assertEquals(0, count(periods));
+            click(buy, R.id.tv_pay);
+            assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            for (int i = 0; i < seeded.size(); i++) {
+                products.set(i, seeded.get(i));
+            }
+            products.remove(seeded.size());
+        }
+    }
+
+    // J44: page 2 of the policies fails; the load-more ends and a second one loads it
+    @Test
+    public void failedOrderPageCanBeLoadedAgain() {
+        loginAdmin();
+        int[] placed = {0};
+        for (int i = 0; i < 11; i++) {
+            EasyHttp.post(RequestApi.getCreateInsOrderUrl())
+                    .upJson("{\"periodId\":111,\"insurerName\":\"页" + i + "\",\"insurerIdNumber\":\"110101199003070000\","
+                            + "\"applicantName\":\"王经理\",\"applicantIdNumber\":\"110101198001011234\"}")
+                    .execute(new SimpleCallBack<Object>() {
+                        @Override
+                        public void onError(ApiException e) {
+                            throw new AssertionError(e.getMessage());
+                        }
+
+                        @Override
+                        public void onSuccess(Object o) {
+                            placed[0]++;
+                        }
+                    });
+        }
+        waitUntil(() -> placed[0] == 11);
+        View orders = page(launch(InsuranceActivity.class, new Intent()), InsuranceOrderFragment.class, 1);
+        RecyclerView rv = orders.findViewById(R.id.rv_list);
+        waitUntil(() -> count(rv) == 10);
+        SmartRefreshLayout more = orders.findViewById(R.id.srl_refresh);
+        server.failNext("api/ins/order/list", "服务器繁忙");
+        more.autoLoadMore();
+        waitToast("服务器繁忙");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        more.autoLoadMore();
+        waitUntil(() -> count(rv) > 10);
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

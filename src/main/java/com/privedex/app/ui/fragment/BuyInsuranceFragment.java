@@ -78,9 +78,9 @@ public class BuyInsuranceFragment extends XBaseFragment<InsuranceActivity> {
             tcAdapter.notifyDataSetChanged();
 
             List<InsuranceBean.PlanBean.PeriodBean> period = planList.get(position).getPeriod();
+            periodList.clear();
+            periodSelect = -1;
             if (period != null && period.size() > 0) {
-
-                periodList.clear();
 
                 periodList.addAll(period);
 
@@ -92,9 +92,8 @@ public class BuyInsuranceFragment extends XBaseFragment<InsuranceActivity> {
                 periodSelect = 0;
 
 
-                priceAdapter.notifyDataSetChanged();
-
             }
+            priceAdapter.notifyDataSetChanged();
 
         });
 
@@ -180,9 +179,12 @@ public class BuyInsuranceFragment extends XBaseFragment<InsuranceActivity> {
     }
 
     private void initInsurance(List<InsuranceBean.PlanBean> plan) {
+        planList.clear();
+        planSelect = -1;
+        periodList.clear();
+        periodSelect = -1;
         if (plan != null && plan.size() > 0) {
 
-            planList.clear();
             planList.addAll(plan);
 
             for (InsuranceBean.PlanBean planBean : planList) {
@@ -193,12 +195,8 @@ public class BuyInsuranceFragment extends XBaseFragment<InsuranceActivity> {
 
             planSelect = 0;
 
-            tcAdapter.notifyDataSetChanged();
-
             List<InsuranceBean.PlanBean.PeriodBean> period = plan.get(0).getPeriod();
             if (period != null && period.size() > 0) {
-
-                periodList.clear();
 
                 periodList.addAll(period);
 
@@ -208,11 +206,11 @@ public class BuyInsuranceFragment extends XBaseFragment<InsuranceActivity> {
                 periodSelect = 0;
 
                 periodList.get(0).setSelect(true);
-
-                priceAdapter.notifyDataSetChanged();
             }
 
         }
+        tcAdapter.notifyDataSetChanged();
+        priceAdapter.notifyDataSetChanged();
     }
     @OnClick({R.id.tv_pay})
     public void onClickedView() {

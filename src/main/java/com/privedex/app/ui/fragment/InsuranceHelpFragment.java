@@ -142,7 +142,7 @@ public class InsuranceHelpFragment extends XBaseFragment<InsuranceActivity> {
                                 tcAdapter.notifyDataSetChanged();
                             }
 
-                            if (productId != planList.get(0).getProductId()) {
+                            if (!planList.isEmpty() && productId != planList.get(0).getProductId()) {
                                 productId = planList.get(0).getProductId();
                                 requestDetail();
                             }
@@ -200,8 +200,8 @@ public class InsuranceHelpFragment extends XBaseFragment<InsuranceActivity> {
 
                                         itemBeans.add(itemBean);
                                     }
-                                    itemAdapter.notifyDataSetChanged();
                                 }
+                                itemAdapter.notifyDataSetChanged();
 
                                 if (bean.getNotice() != null && bean.getClause() != null && bean.getClause().size()>0) {
                                     itemAdapter.setFooterView(setFooterView(bean.getNotice(),bean.getClause()));

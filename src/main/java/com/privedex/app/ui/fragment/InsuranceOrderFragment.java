@@ -167,13 +167,13 @@ public class InsuranceOrderFragment extends XBaseFragment<InsuranceActivity> {
             orderList.clear();
             adapter.notifyDataSetChanged();
         }
-        if (pageNo > 1) {
-            pageNo--;
-        }
         if (pageNo == 1) {
             refreshLayout.finishRefresh(false);
         } else {
             refreshLayout.finishLoadMore(false);
+        }
+        if (pageNo > 1) {
+            pageNo--;
         }
     }
 
