@@ -52,6 +52,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -601,5 +602,29 @@ public class CustomerTest extends ServerTestBase {
         click(page(d2, 0).findViewById(R.id.tv_share));
         click(latestDialog().getWindow().getDecorView().findViewById(R.id.tv_zpl));
         assertEquals("已添加至招聘栏", toast());
+    }
+
+    // J17: the status options fail to load and the list loads all the same; page 2 fails, a second load-more loads it
+    @Test
+    public void listLoadsWithoutOptionsAndFailedPageTwoLoadsAgain() {
+        loginAdmin();
+        for (int i = 0; i < 8; i++) {
+            addCustomer(unique("页"), 0);
+        }
+        server.failNext("api/employer/options", "选项加载失败");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        ((ViewPager) main.findViewById(R.id.vp_home_pager)).setCurrentItem(2);
+        settle();
+        View tab = fragment(main, NewCustomerFragment.class).getView();
+        RecyclerView rv = tab.findViewById(R.id.rv_list);
+        waitUntil(() -> rows(rv).size() == 10);
+        assertTrue(ShadowToast.showedToast("选项加载失败"));
+        SmartRefreshLayout more = tab.findViewById(R.id.srl_refresh);
+        server.failNext("api/employer/list", "网络异常");
+        more.autoLoadMore();
+        waitUntil(() -> "网络异常".equals(toast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        more.autoLoadMore();
+        waitUntil(() -> rows(rv).size() > 10);
     }
 }

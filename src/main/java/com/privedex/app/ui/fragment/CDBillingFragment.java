@@ -59,7 +59,7 @@ public class CDBillingFragment extends XBaseFragment<CustomerDetailActivity> {
     public void onClickedView(View view){
         switch (view.getId()){
             case R.id.tv_copy:
-                if (TextUtils.isEmpty(tv_copy.getText())) {
+                if (TextUtils.isEmpty(tv_content.getText())) {
                     return;
                 } else {
                     //获取剪贴板管理器

@@ -185,6 +185,8 @@ public class NewCustomerFragment extends XBaseFragment<MainActivity> {
 
                     @Override
                     public void onError(ApiException e) {
+                        toast(e.getMessage());
+                        loadData();
                     }
 
                     @Override
@@ -228,14 +230,14 @@ public class NewCustomerFragment extends XBaseFragment<MainActivity> {
                             adapter.notifyDataSetChanged();
                         }
                         toast(e.getMessage());
-                        if (pageNo > 1) pageNo--;
                         if (pageNo == 1) refreshLayout.finishRefresh(false);
                         else refreshLayout.finishLoadMore(false);
+                        if (pageNo > 1) pageNo--;
                     }
 
                     @Override
                     public void onSuccess(CustomerListBean response) {
-
+                        boolean isRefresh = pageNo == 1;
                         if (pageNo == 1) {
                             customerList.clear();
                         }
@@ -264,7 +266,7 @@ public class NewCustomerFragment extends XBaseFragment<MainActivity> {
 
                         adapter.notifyDataSetChanged();
 
-                        if (pageNo == 1) {
+                        if (isRefresh) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
