@@ -203,7 +203,7 @@ public class CustomerFragment extends XBaseFragment<MainActivity> {
                 tv_ggx.setTextColor(getAttachActivity().getResources().getColor(R.color.colorAccent));
                 tv_gcj.setTextColor(getAttachActivity().getResources().getColor(R.color.grey_9));
                 List<String> order1 = new ArrayList<>();
-                order1.add("createdTime");
+                order1.add("followUpTime");
                 order1.add("DESC");
                 orderBy.add(order1);
             } else {
@@ -211,7 +211,7 @@ public class CustomerFragment extends XBaseFragment<MainActivity> {
                 tv_gcj.setTextColor(getAttachActivity().getResources().getColor(R.color.colorAccent));
                 tv_ggx.setTextColor(getAttachActivity().getResources().getColor(R.color.grey_9));
                 List<String> order2 = new ArrayList<>();
-                order2.add("followUpTime");
+                order2.add("createdTime");
                 order2.add("DESC");
                 orderBy.add(order2);
             }

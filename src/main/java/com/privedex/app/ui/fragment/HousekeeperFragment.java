@@ -259,13 +259,14 @@ public class HousekeeperFragment extends XBaseFragment<MainActivity>{
                             adapter.notifyDataSetChanged();
                         }
                         toast(e.getMessage());
-                        if(pageNo>1)pageNo--;
                         if(pageNo == 1) refreshLayout.finishRefresh(false);
                         else refreshLayout.finishLoadMore(false);
+                        if(pageNo>1)pageNo--;
                     }
 
                     @Override
                     public void onSuccess(AuntsListBean bean) {
+                        boolean isRefresh = pageNo == 1;
                         if(pageNo == 1) auntsList.clear();
                         if(bean!=null && bean.getAuntList()!=null){
                             List<AuntsBean> beans = bean.getAuntList();
@@ -283,7 +284,7 @@ public class HousekeeperFragment extends XBaseFragment<MainActivity>{
                             if(pageNo>1)pageNo--;
                         }
                         adapter.notifyDataSetChanged();
-                        if(pageNo == 1)refreshLayout.finishRefresh();
+                        if(isRefresh)refreshLayout.finishRefresh();
                         else refreshLayout.finishLoadMore();
                     }
                 }));
