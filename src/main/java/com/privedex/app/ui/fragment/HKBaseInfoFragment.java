@@ -655,6 +655,7 @@ public class HKBaseInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
             @Override
             public void onError(ApiException e) {
                 if (!TextUtils.isEmpty(e.getErrJson())) {
+                    toast(e.getMessage());
                     try {
                         AuntResultBean bean = new Gson().fromJson(e.getErrJson(), AuntResultBean.class);
                         if (bean != null) {

@@ -347,7 +347,7 @@ public class HKOtherInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
                     tv_address.setText(bean.getDetailAddress());
                 }
                 if (!TextUtils.isEmpty(detailBean.getAuntEducation())) {
-                    if (xlBean.getDatas() != null) {
+                    if (xlBean != null && xlBean.getDatas() != null) {
                         for (AuntConditionBean.DatasBean bean : xlBean.getDatas()) {
                             if (detailBean.getAuntEducation().equals(bean.getLabel())) {
                                 editAuntRequest.setAuntEducation(Integer.parseInt(bean.getValue()));
