@@ -13,13 +13,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.bean.AuntsMessageBean;
 import com.privedex.app.ui.activity.ChatActivity;
 import com.privedex.app.ui.activity.MainActivity;
 import com.privedex.app.ui.activity.NewWorkBarDetailActivity;
 import com.privedex.app.ui.activity.SettingActivity;
 import com.privedex.app.ui.adapter.ChatAdapter;
+import com.privedex.app.ui.adapter.TabMessageAdapter;
 import com.privedex.app.ui.fragment.MessageFragment;
 import com.privedex.app.util.IMManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -219,5 +224,22 @@ public class MessageTest extends ServerTestBase {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         settle();
         assertFalse(im.isConnect());
+    }
+
+    @Test
+    public void aReusedRowOfAConversationWithoutMessagesShowsNoOldTextOrCount() throws Exception {
+        loginAdmin();
+        auntApplies(newJob("空会话" + sfx), "空阿姨" + sfx);
+        RecyclerView rv = messageList(openMessageTab());
+        TabMessageAdapter a = (TabMessageAdapter) rv.getAdapter();
+        AuntsMessageBean none = new Gson().fromJson(new Gson().toJson(a.getData().get(0)), AuntsMessageBean.class);
+        none.setMsgList(new ArrayList<>());
+        a.addData(none);
+        BaseViewHolder h = a.createViewHolder(rv, a.getItemViewType(0));
+        a.bindViewHolder(h, 0);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.tv_point).getVisibility());
+        a.bindViewHolder(h, a.getData().size() - 1);   // scrolling reuses the row for the conversation added
+        assertEquals("", text(h.itemView, R.id.tv_content));
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.tv_point).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.privedex.app.recruit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
+import com.google.gson.Gson;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.bean.CustomerDetailBean;
 import com.privedex.app.http.bean.WorkBarBean;
 import com.privedex.app.ui.activity.ChatActivity;
 import com.privedex.app.ui.activity.CurriculumVitaeActivity;
@@ -29,6 +32,7 @@ import com.privedex.app.ui.activity.NewWorkBarActivity;
 import com.privedex.app.ui.activity.NewWorkBarDetailActivity;
 import com.privedex.app.ui.activity.PublishRecruitActivity;
 import com.privedex.app.ui.activity.RCustomerSearchActivity;
+import com.privedex.app.ui.activity.WorkBarActivity;
 import com.privedex.app.ui.activity.WorkBarInfoActivity;
 import com.privedex.app.ui.activity.WorkBarListActivity;
 import com.privedex.app.ui.activity.WorkBarTypeActivity;
@@ -44,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /** Recruiting tab and work bar (J26–J33). */
 public class RecruitTest extends ServerTestBase {
@@ -540,5 +545,43 @@ public class RecruitTest extends ServerTestBase {
         String answer = outside("mp/job/apply",
                 "{\"jobId\":" + jobId + ",\"auntId\":" + auntId + ",\"sourceAppType\":\"" + app + "\"}");
         assertTrue(answer, answer.contains("\"success\":true"));
+    }
+
+    @Test
+    @SuppressWarnings("rawtypes")
+    public void aReusedRowShowsItsOwnCustomerAndPostNotTheLastOnes() {
+        loginAdmin();
+        newJob("招保姆" + UUID.randomUUID());
+        View tab = recruitTab();
+        tab.findViewById(R.id.iv_publish_recruit).performClick();
+        tapDialog(R.id.tv_company);
+        RecyclerView customers = next(main).findViewById(R.id.rv_list);
+        waitUntil(() -> findByText(laidOut(customers), "陈先生") != null);
+        View row = rebound(customers, c -> {
+            ((CustomerDetailBean) c).setTeacher(null);
+            ((CustomerDetailBean) c).setStatus(null);
+        }, R.id.tv_teacher);
+        assertEquals("", text(row, R.id.tv_teacher));
+        assertEquals("", text(row, R.id.tv_statue));
+
+        RecyclerView posts = launch(WorkBarActivity.class, new Intent()).findViewById(R.id.rv_list);
+        waitUntil(() -> ((BaseQuickAdapter) posts.getAdapter()).getData().size() > 0);
+        row = rebound(posts, p -> ((WorkBarBean.RowsBean) p).setTeacher(null), R.id.tv_name);
+        assertEquals("", text(row, R.id.tv_name));
+    }
+
+    /** One row holder bound to the list's first item, then (as scrolling reuses it) to a copy that strip empties. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebound(RecyclerView rv, Consumer<Object> strip, int shown) {
+        BaseQuickAdapter a = (BaseQuickAdapter) rv.getAdapter();
+        Object first = a.getData().get(0);
+        Object bare = new Gson().fromJson(new Gson().toJson(first), first.getClass());
+        strip.accept(bare);
+        a.addData(bare);
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(a.getHeaderLayoutCount()));
+        a.bindViewHolder(h, a.getHeaderLayoutCount());
+        assertFalse(text(h.itemView, shown).isEmpty());
+        a.bindViewHolder(h, a.getHeaderLayoutCount() + a.getData().size() - 1);
+        return h.itemView;
     }
 }

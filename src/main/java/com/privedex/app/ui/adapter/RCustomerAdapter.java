@@ -32,6 +32,8 @@ public class RCustomerAdapter extends BaseQuickAdapter<CustomerDetailBean, BaseV
         TextView tv_teacher = helper.getView(R.id.tv_teacher);
         if(item.getTeacher() != null){
             tv_teacher.setText("["+ item.getTeacher().getContact() +"]");
+        }else {
+            tv_teacher.setText("");
         }
         TextView tv_type = helper.getView(R.id.tv_type);
         if(item.getCity() != null){
@@ -44,6 +46,8 @@ public class RCustomerAdapter extends BaseQuickAdapter<CustomerDetailBean, BaseV
         TextView tv_statue = helper.getView(R.id.tv_statue);
         if(item.getStatus() != null){
             tv_statue.setText(item.getStatus().getAttrValue());
+        }else {
+            tv_statue.setText("");
         }
     }
 }

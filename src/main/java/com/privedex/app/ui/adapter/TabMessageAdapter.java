@@ -83,6 +83,10 @@ public class TabMessageAdapter extends BaseQuickAdapter<AuntsMessageBean, BaseVi
                 point.setVisibility(View.GONE);
                 v_point.setVisibility(View.GONE);
             }
+        }else{
+            content.setText("");
+            point.setVisibility(View.GONE);
+            v_point.setVisibility(View.GONE);
         }
     }
 }

@@ -60,6 +60,8 @@ public class WorkBarAdapter extends BaseQuickAdapter<WorkBarBean.RowsBean, BaseV
         TextView tvNum = helper.getView(R.id.tv_num);
         if (item.getJobCount() != null) {
             tvNum.setText("浏览数：" + item.getJobCount().getLookCount() + "次");
+        } else {
+            tvNum.setText("");
         }
         ImageView ivHead = helper.getView(R.id.iv_head_img);
         TextView tvName = helper.getView(R.id.tv_name);
@@ -71,6 +73,10 @@ public class WorkBarAdapter extends BaseQuickAdapter<WorkBarBean.RowsBean, BaseV
                     .placeholder(R.mipmap.ic_m_head_img)
                     .into(ivHead);
             tvName.setText(TextUtils.isEmpty(item.getTeacher().getContact()) ? "" : item.getTeacher().getContact());
+        } else {
+            GlideApp.with(context).clear(ivHead);
+            ivHead.setImageResource(R.mipmap.ic_m_head_img);
+            tvName.setText("");
         }
 
     }
