@@ -106,8 +106,7 @@ public class IMManager {
                 
                 @Override
                 public void onError(Exception ex) {
-                    Log.e(TAG, "startConnect  onError");
-                    retryConnect();
+                    Log.e(TAG, "startConnect  onError"); // 出错断开时随后的 onClose 会重试
                     if (null != socketStatListener)
                         socketStatListener.connectError(ex);
                 }
@@ -144,12 +143,8 @@ public class IMManager {
         public void run() {
             if (mClient != null) {
                 if (mClient.isClosed()) {
-                    try {
-                        Log.e("JWebSocketClientService", "开启重连");
-                        mClient.reconnectBlocking();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    Log.e("JWebSocketClientService", "开启重连");
+                    mClient.reconnect(); // 不阻塞主线程，结果经 onOpen / onClose 回调
                 }
             } else {
                 startConnect();

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.http.bean.AuntsMessageBean;
+import com.privedex.app.http.bean.ImReceiveBean;
 import com.privedex.app.ui.activity.ChatActivity;
 import com.privedex.app.ui.activity.MainActivity;
 import com.privedex.app.ui.activity.NewWorkBarDetailActivity;
@@ -30,13 +31,20 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MessageTest extends ServerTestBase {
     private final String sfx = String.valueOf(new Random().nextInt(1_000_000));
@@ -241,5 +249,46 @@ public class MessageTest extends ServerTestBase {
         a.bindViewHolder(h, a.getData().size() - 1);   // scrolling reuses the row for the conversation added
         assertEquals("", text(h.itemView, R.id.tv_content));
         assertEquals(View.GONE, h.itemView.findViewById(R.id.tv_point).getVisibility());
+    }
+
+    @Test
+    public void imRetriesOnceForEachFailedTryAndNotOnTheMainThread() throws Exception {
+        IMManager im = IMManager.getInstance();
+        AtomicInteger closes = new AtomicInteger();
+        im.setSocketStatListener(new IMManager.WebSocketStatListener() {   // counts the closes alone
+            @Override
+            public void connectClose(int code, String reason, boolean remote) {
+                closes.incrementAndGet();
+            }
+
+            @Override public void connectSuccess(ServerHandshake handshake) { }
+            @Override public void receiveMessage(ImReceiveBean message) { }
+            @Override public void connectError(Exception ex) { }
+        });
+        ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        free.close();
+        im.setConnectUrl("ws://127.0.0.1:" + free.getLocalPort() + "/");
+        im.startConnect();                                    // nothing listens there: the try fails
+        ServerSocket silent = new ServerSocket(free.getLocalPort(), 1, InetAddress.getLoopbackAddress());
+        new Timer(true).schedule(new TimerTask() {            // it takes the next try and never answers it
+            @Override
+            public void run() {
+                try {
+                    silent.close();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }, 4000);
+        long start = System.currentTimeMillis();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);    // the retry comes after its rate
+        assertTrue(System.currentTimeMillis() - start < 2000); // the main thread does not wait for the answer
+        for (int n = 2; n <= 7; n++) {                        // each failed try closes once: six retries in all
+            int tries = n;
+            waitUntil(() -> closes.get() >= tries);
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        }
+        Thread.sleep(500);
+        assertEquals(7, closes.get());
     }
 }
