@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.txtrtc.TRTCMeeting;
 import com.privedex.app.ui.activity.InterviewRecordActivity;
 import com.privedex.app.ui.activity.JoinRoomActivity;
 import com.privedex.app.ui.activity.MainActivity;
@@ -294,5 +295,19 @@ public class RoomTest extends ServerTestBase {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return rv.getAdapter().getItemCount() >= 11;
         });
+    }
+
+    @Test
+    public void leavingWhileTheRoomIsStillBeingEnteredLeavesIt() {
+        TRTCMeeting meeting = TRTCMeeting.sharedInstance(RuntimeEnvironment.getApplication());
+        meeting.leaveMeeting(null);                               // out of any room an earlier test left
+        ShadowLooper.idleMainLooper();
+        int[] left = {-1};
+        meeting.createMeeting(123456, 0, "wx_leaver", "sig", null);
+        meeting.leaveMeeting((code, msg) -> left[0] = code);   // before the room has answered the entry
+        assertEquals(-1, left[0]);                                // not told it left before it has
+        ShadowLooper.idleMainLooper();
+        assertFalse(TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).isInRoom());
+        assertEquals(0, left[0]);
     }
 }

@@ -95,7 +95,7 @@ public class TXTRTCMeeting extends TRTCCloudListener {
     }
 
     public void exitRoom(TXCallback callback) {
-        if (!mIsInRoom) {
+        if (!mIsInRoom && mEnterRoomCallback == null) { // 进房中（尚无结果）也要退房
             if (callback != null) {
                 callback.onCallback(0, "not in room");
             }
