@@ -105,6 +105,8 @@ public class NumberProgressBar extends View {
      */
     public void setMaxProgress(int maxProgress){
         mMaxProgress = maxProgress;
+        mProgress = Math.min(mProgress, mMaxProgress);
+        invalidate();
     }
 
 
@@ -131,5 +133,6 @@ public class NumberProgressBar extends View {
      */
     public void setTextSize(float textSize){
         mTextPaint.setTextSize(textSize);
+        mFontMetrics = mTextPaint.getFontMetricsInt();
     }
 }

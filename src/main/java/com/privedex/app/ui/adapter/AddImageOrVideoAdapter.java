@@ -40,6 +40,7 @@ public class AddImageOrVideoAdapter extends BaseQuickAdapter<ImgFileBean, BaseVi
             iv_del.setVisibility(View.VISIBLE);
         } else {
             iv_img.setImageResource(R.mipmap.ic_add_img);
+            iv_video.setVisibility(View.GONE);
             iv_del.setVisibility(View.GONE);
         }
     }

@@ -42,6 +42,10 @@ public class CDFollowUpAdapter extends BaseQuickAdapter<CustomerDetailBean.Follo
         if (item.getFollower() != null) {
             GlideApp.with(context).load(RequestApi.getCompleteUrl(item.getFollower().getAvatarUrl())).error(R.drawable.grey_circle).placeholder(R.drawable.grey_circle).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_head);
             tv_name.setText(item.getFollower().getContact());
+        } else {
+            GlideApp.with(context).clear(iv_head);
+            iv_head.setImageResource(R.drawable.grey_circle);
+            tv_name.setText("");
         }
 
         TextView tv_phone_time = helper.getView(R.id.tv_phone_time);

@@ -23,8 +23,11 @@ public class CompanyTargetAdapter extends BaseQuickAdapter<AchievementBean, Base
         TextView tv_month = holder.getView(R.id.tv_month);
         tv_month.setText(model.getMonth() + "月");
         final EditText cet_num = holder.getView(R.id.cet_num);
+        if (cet_num.getTag() instanceof TextWatcher) { // 复用的行：去掉上次绑定的监听
+            cet_num.removeTextChangedListener((TextWatcher) cet_num.getTag());
+        }
         cet_num.setText(model.getTargetValue() + "");
-        cet_num.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -40,7 +43,9 @@ public class CompanyTargetAdapter extends BaseQuickAdapter<AchievementBean, Base
                 if (onTextChangedListener != null)
                     onTextChangedListener.onTextChanged(holder.getAdapterPosition() - 1, cet_num.getText() == null ? "0" : cet_num.getText().toString());
             }
-        });
+        };
+        cet_num.addTextChangedListener(watcher);
+        cet_num.setTag(watcher);
     }
 
     private OnTextChangedListener onTextChangedListener;

@@ -32,6 +32,7 @@ public class HKExpAdapter extends BaseMultiItemQuickAdapter<AuntExperienceBean, 
                 layout.setVisibility(View.VISIBLE);
 
                 AuntExperienceBean.ExpBean bean = item.getExp();
+                title.setText("");
 
                 if (bean != null) {
                     StringBuffer sb = new StringBuffer();

@@ -71,6 +71,7 @@ public class InsuranceOrderAdapter extends BaseQuickAdapter<InsOrderBean, BaseVi
                 break;
             case 1:
                 statue.setText("支付成功");
+                statue.setTextColor(context.getResources().getColor(R.color.grey_3));
                 llB.setVisibility(View.GONE);
                 break;
             case 2:
@@ -85,6 +86,7 @@ public class InsuranceOrderAdapter extends BaseQuickAdapter<InsOrderBean, BaseVi
                 break;
             case 3:
                 statue.setText("投保失败");
+                statue.setTextColor(context.getResources().getColor(R.color.grey_3));
                 llB.setVisibility(View.GONE);
                 break;
             case 4:

@@ -40,6 +40,8 @@ public class JobsApplyAdapter extends BaseQuickAdapter<JobsApplyBean.RowsBean, B
 
             textView.setText(TextUtils.isEmpty(item.getAunt().getAuntName()) ? "" : item.getAunt().getAuntName());
         } else {
+            GlideApp.with(getContext()).clear(imageView);
+            imageView.setImageResource(R.mipmap.ic_default_avatar_c);
             textView.setText("");
         }
         tv_time.setText(DateFormat.toMonthOfDay5(item.getCreatedTime()));

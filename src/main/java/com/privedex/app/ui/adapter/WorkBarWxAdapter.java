@@ -38,6 +38,8 @@ public class WorkBarWxAdapter extends BaseQuickAdapter<JobsApplyBean.RowsBean, B
             tvNick.setText(TextUtils.isEmpty(item.getAunt().getAuntName()) ? "" : item.getAunt().getAuntName());
             tvPhone.setText(TextUtils.isEmpty(item.getAunt().getAuntMobile()) ? "" : item.getAunt().getAuntMobile());
         } else {
+            GlideApp.with(getContext()).clear(iv_head_img);
+            iv_head_img.setImageResource(R.mipmap.ic_m_head_img);
             tvNick.setText("");
             tvPhone.setText("");
         }
