@@ -280,12 +280,14 @@ public class MessageTest extends ServerTestBase {
                 }
             }
         }, 4000);
+        Thread.sleep(200);                                    // the failed try ends its close (the rate gives it 10 s)
         long start = System.currentTimeMillis();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);    // the retry comes after its rate
         assertTrue(System.currentTimeMillis() - start < 2000); // the main thread does not wait for the answer
         for (int n = 2; n <= 7; n++) {                        // each failed try closes once: six retries in all
             int tries = n;
             waitUntil(() -> closes.get() >= tries);
+            Thread.sleep(200);
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         }
         Thread.sleep(500);
