@@ -21,6 +21,7 @@ public class IMManager {
     private static IMManager                     mIMManager;
     private boolean                              isDestroy           = false; // 是否主动断开socket连接
     private int                                     retry = 0; // 重试次数
+    private volatile boolean                        retryPending = false; // 已有一次重试在等待
     private static final long RETRY_RATE = 10 * 1000; // 重试频率
     private Handler mHandler = new Handler();
     private WebSocketStatListener socketStatListener;
@@ -106,7 +107,10 @@ public class IMManager {
                 
                 @Override
                 public void onError(Exception ex) {
-                    Log.e(TAG, "startConnect  onError"); // 出错断开时随后的 onClose 会重试
+                    Log.e(TAG, "startConnect  onError");
+                    if (!isDestroy) {
+                        retryConnect();
+                    }
                     if (null != socketStatListener)
                         socketStatListener.connectError(ex);
                 }
@@ -130,8 +134,12 @@ public class IMManager {
      * 连接断开的重试
      */
     private void retryConnect() {
+        if (retryPending) { // onError 之后的 onClose 不再重复排队
+            return;
+        }
         if (retry < 6) { // 手动异常断开尝试次数
             retry += 1;
+            retryPending = true;
             mHandler.postDelayed(retryRunnable, RETRY_RATE);
         } else {
             mHandler.removeCallbacks(retryRunnable);
@@ -141,6 +149,7 @@ public class IMManager {
         
         @Override
         public void run() {
+            retryPending = false;
             if (mClient != null) {
                 if (mClient.isClosed()) {
                     Log.e("JWebSocketClientService", "开启重连");
@@ -180,6 +189,7 @@ public class IMManager {
         isDestroy = true;
         socketStatListener = null;
         mHandler.removeCallbacks(retryRunnable);
+        retryPending = false;
         closeConnect();
     }
     
