@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privedex.app.R;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.ui.activity.CurriculumVitaeActivity;
 import com.privedex.app.ui.activity.SearchHouseKeeperActivity;
 import com.privedex.app.ui.fragment.AuntsFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -119,5 +122,24 @@ public class AuntListTest extends AuntSteps {
         click(row(rv, 0));
         assertEquals(CurriculumVitaeActivity.class.getName(),
                 Shadows.shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchLoadMoreThatFailsStopsLoading() {
+        loginAdmin();
+        String key = "翻" + uniq();
+        for (int i = 0; i < 11; i++) {
+            addAunt(key + i, mobile(), idcard(), true).finish();
+        }
+        Activity search = launch(SearchHouseKeeperActivity.class, new Intent());
+        ((TextView) search.findViewById(R.id.cet_search)).setText(key);
+        click(search.findViewById(R.id.tv_search));
+        await(() -> count(search.findViewById(R.id.rv_list)) == 10);
+        SmartRefreshLayout more = search.findViewById(R.id.srl_refresh);
+        server.failNext(RequestApi.getAuntListUrl(), "网络异常");
+        more.autoLoadMore();
+        later(2000);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(RefreshState.None, more.getState()); // the footer stops, 加载更多 can be tried again
     }
 }

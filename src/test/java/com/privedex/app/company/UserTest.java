@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privedex.app.R;
 import com.privedex.app.XHomeApplication;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.UserInfoBean;
 import com.privedex.app.ui.activity.CreateUserActivity;
 import com.privedex.app.ui.activity.LoginActivity;
@@ -25,12 +26,16 @@ import com.privedex.app.ui.activity.SettingActivity;
 import com.privedex.app.ui.activity.UserInfoActivity;
 import com.privedex.app.ui.activity.UserLoginLogActivity;
 import com.privedex.app.wxapi.WXEntryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -246,5 +251,22 @@ public class UserTest extends CompanyBase {
         assertNotNull(findByText(create.getWindow().getDecorView(), "新建用户"));
         type(create, R.id.cet_phone, "13900000000");
         assertNotNull(create.findViewById(R.id.cet_pwd));
+    }
+
+    @Test
+    public void loginLogLoadMoreThatFailsStopsLoading() throws Exception {
+        for (int i = 0; i < 11; i++) { // 李老师 logs in on her phone again and again
+            outside("api/login", "{\"mobile\":\"13800000002\",\"password\":\"123456\"}");
+        }
+        loginAdmin();
+        Activity log = launch(UserLoginLogActivity.class, new Intent().putExtra("userId", 2).putExtra("userName", "李老师"));
+        RecyclerView lr = log.findViewById(R.id.rv_list);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) lr.getAdapter()).getData().size() == 10);
+        SmartRefreshLayout footer = log.findViewById(R.id.srl_refresh);
+        server.failNext(RequestApi.getLoginLogUrl(), "网络异常");
+        footer.autoLoadMore();
+        expectToast("网络异常");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, footer.getState()); // loading ends, the next pull asks page 2 again
     }
 }

@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.permissions.Permission;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.CustomerDetailBean;
 import com.privedex.app.ui.activity.AddCustomerActivity;
 import com.privedex.app.ui.activity.CustomerDetailActivity;
@@ -40,6 +41,7 @@ import com.privedex.app.ui.fragment.CDCustomerInfoFragment;
 import com.privedex.app.ui.fragment.CDFollowUpFragment;
 import com.privedex.app.ui.fragment.NewCustomerFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -601,5 +604,24 @@ public class CustomerTest extends ServerTestBase {
         click(page(d2, 0).findViewById(R.id.tv_share));
         click(latestDialog().getWindow().getDecorView().findViewById(R.id.tv_zpl));
         assertEquals("已添加至招聘栏", toast());
+    }
+
+    @Test
+    public void searchLoadMoreThatFailsStopsLoading() {
+        loginTeacher();
+        String key = unique("翻页");
+        for (int i = 0; i < 11; i++) {
+            addCustomer(key + i, 0);
+        }
+        SearchCustomerActivity s = launch(SearchCustomerActivity.class, new Intent());
+        type(s, R.id.cet_search, key);
+        click(s.findViewById(R.id.tv_search));
+        waitUntil(() -> rows(s.findViewById(R.id.rv_list)).size() == 10);
+        SmartRefreshLayout srl = s.findViewById(R.id.srl_refresh);
+        server.failNext(RequestApi.getCustomerListUrl(), "网络异常");
+        srl.autoLoadMore();
+        waitUntil(() -> "网络异常".equals(toast()));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, srl.getState()); // the footer stops, 加载更多 can be tried again
     }
 }

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.InsAuntBean;
 import com.privedex.app.http.bean.UserInfoBean;
 import com.privedex.app.ui.activity.BuyInsuranceActivity;
@@ -25,6 +26,7 @@ import com.privedex.app.ui.activity.ClauseListActivity;
 import com.privedex.app.ui.activity.CompanyInfoActivity;
 import com.privedex.app.ui.activity.FileDisplayActivity;
 import com.privedex.app.ui.activity.InsuranceActivity;
+import com.privedex.app.ui.activity.SelectAuntActivity;
 import com.privedex.app.ui.activity.SettingActivity;
 import com.privedex.app.ui.activity.TextActivity;
 import com.privedex.app.ui.activity.VipActivity;
@@ -32,17 +34,24 @@ import com.privedex.app.ui.fragment.BuyInsuranceFragment;
 import com.privedex.app.ui.fragment.InsuranceHelpFragment;
 import com.privedex.app.ui.fragment.InsuranceOrderFragment;
 import com.privedex.app.wxapi.WXPayEntryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 /** J42–J47: insurance (plans, policy purchase, policy orders, plan help) and the company edition (VIP). */
 public class InsuranceTest extends ServerTestBase {
@@ -410,5 +419,34 @@ public class InsuranceTest extends ServerTestBase {
             sb.append(RANDOM.nextInt(10));
         }
         return sb.toString();
+    }
+
+    // the aunts to insure: a load-more that fails ends its footer
+    @Test
+    public void selectAuntLoadMoreThatFailsStopsLoading() {
+        loginAdmin();
+        int[] added = {0};
+        for (int i = 0; i < 10; i++) {
+            String aunt = "{\"auntName\":\"翻页阿姨" + i + "\",\"auntMobile\":\"139" + digits(8) + "\",\"auntIdcard\":\"11010119900307" + digits(4) + "\"}";
+            EasyHttp.post(RequestApi.getAddAuntUrl()).upJson(aunt).execute(new SimpleCallBack<Object>() {
+                @Override
+                public void onError(ApiException e) {
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                    added[0]++;
+                }
+            });
+        }
+        waitUntil(() -> added[0] == 10);
+        Activity select = launch(SelectAuntActivity.class, new Intent());
+        waitUntil(() -> count(select.findViewById(R.id.rv_list)) == 10);
+        SmartRefreshLayout srl = select.findViewById(R.id.srl_refresh);
+        server.failNext(RequestApi.getAuntListUrl(), "网络异常");
+        srl.autoLoadMore();
+        waitToast("网络异常");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, srl.getState());
     }
 }

@@ -292,6 +292,7 @@ public class SearchCustomerActivity extends XBaseActivity implements TextView.On
                 .execute(new SimpleCallBack<CustomerListBean>() {
                     @Override
                     public void onError(ApiException e) {
+                        boolean isLoadMore = pageNo > 1;
                         if (!adapter.hasEmptyView())
                             adapter.setEmptyView(R.layout.empty_view);
                         if (pageNo == 1) {
@@ -300,7 +301,7 @@ public class SearchCustomerActivity extends XBaseActivity implements TextView.On
                         }
                         toast(e.getMessage());
                         if (pageNo > 1) pageNo = pageNo - 1;
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
@@ -309,6 +310,7 @@ public class SearchCustomerActivity extends XBaseActivity implements TextView.On
 
                     @Override
                     public void onSuccess(CustomerListBean response) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             customerList.clear();
                         }
@@ -328,7 +330,7 @@ public class SearchCustomerActivity extends XBaseActivity implements TextView.On
                             if (pageNo > 1) pageNo = pageNo - 1;
                         }
                         adapter.notifyDataSetChanged();
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();

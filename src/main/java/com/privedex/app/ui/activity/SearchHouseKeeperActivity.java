@@ -177,6 +177,7 @@ public class SearchHouseKeeperActivity extends XBaseActivity implements TextView
                 .execute(new SimpleCallBack<AuntsListBean>() {
                     @Override
                     public void onError(ApiException e) {
+                        boolean isLoadMore = pageNo > 1;
                         if (!adapter.hasEmptyView())
                             adapter.setEmptyView(R.layout.empty_view);
                         if (pageNo == 1) {
@@ -185,7 +186,7 @@ public class SearchHouseKeeperActivity extends XBaseActivity implements TextView
                         }
                         toast(e.getMessage());
                         if (pageNo > 1) pageNo = pageNo - 1;
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
@@ -194,6 +195,7 @@ public class SearchHouseKeeperActivity extends XBaseActivity implements TextView
 
                     @Override
                     public void onSuccess(AuntsListBean response) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             auntsList.clear();
                         }
@@ -213,7 +215,7 @@ public class SearchHouseKeeperActivity extends XBaseActivity implements TextView
                             if (pageNo > 1) pageNo = pageNo - 1;
                         }
                         adapter.notifyDataSetChanged();
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();

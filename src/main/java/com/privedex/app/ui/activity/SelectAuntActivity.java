@@ -104,6 +104,7 @@ public class SelectAuntActivity extends XBaseActivity {
                 .execute(new SimpleCallBack<AuntsListBean>() {
                     @Override
                     public void onError(ApiException e) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1){
                             auntsList.clear();
                             adapter.notifyDataSetChanged();
@@ -112,7 +113,7 @@ public class SelectAuntActivity extends XBaseActivity {
                         if (pageNo > 1) {
                             pageNo--;
                         }
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
@@ -121,6 +122,7 @@ public class SelectAuntActivity extends XBaseActivity {
 
                     @Override
                     public void onSuccess(AuntsListBean t) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             auntsList.clear();
                         }
@@ -144,7 +146,7 @@ public class SelectAuntActivity extends XBaseActivity {
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();

@@ -90,13 +90,14 @@ public class UserLoginLogActivity extends XBaseActivity {
                 .execute(new SimpleCallBack<LoginLogBean>() {
                     @Override
                     public void onError(ApiException e) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             logList.clear();
                             adapter.notifyDataSetChanged();
                         }
                         toast(e.getMessage());
                         if (pageNo > 1) pageNo--;
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
@@ -106,6 +107,7 @@ public class UserLoginLogActivity extends XBaseActivity {
 
                     @Override
                     public void onSuccess(LoginLogBean logBean) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             logList.clear();
                         }
@@ -127,7 +129,7 @@ public class UserLoginLogActivity extends XBaseActivity {
                             if (pageNo > 1) pageNo--;
                         }
                         adapter.notifyDataSetChanged();
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();

@@ -120,6 +120,7 @@ public class UserManageActivity extends XBaseActivity {
                 .execute(new SimpleCallBack<UserInfoListBean>() {
                     @Override
                     public void onError(ApiException e) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             userList.clear();
                             adapter.notifyDataSetChanged();
@@ -128,7 +129,7 @@ public class UserManageActivity extends XBaseActivity {
                         if (pageNo > 1) {
                             pageNo--;
                         }
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
@@ -137,6 +138,7 @@ public class UserManageActivity extends XBaseActivity {
 
                     @Override
                     public void onSuccess(UserInfoListBean data) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             userList.clear();
                         }
@@ -161,7 +163,7 @@ public class UserManageActivity extends XBaseActivity {
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();

@@ -256,6 +256,7 @@ public class WorkBarListActivity extends XBaseActivity {
                 .execute(new SimpleCallBack<WorkBarBean>() {
                     @Override
                     public void onError(ApiException e) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             if(isFirst){
                                 isFirst = false;
@@ -271,7 +272,7 @@ public class WorkBarListActivity extends XBaseActivity {
                         if (pageNo > 1) {
                             pageNo--;
                         }
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
@@ -280,6 +281,7 @@ public class WorkBarListActivity extends XBaseActivity {
 
                     @Override
                     public void onSuccess(WorkBarBean bean) {
+                        boolean isLoadMore = pageNo > 1;
                         if (pageNo == 1) {
                             jobsList.clear();
                             if(isFirst){
@@ -303,7 +305,7 @@ public class WorkBarListActivity extends XBaseActivity {
                             pageNo--;
                         }
                         adapter.notifyDataSetChanged();
-                        if (pageNo == 1) {
+                        if (!isLoadMore) {
                             if (jobsList.size() == 0) {
                                 refreshLayout.setVisibility(View.GONE);
                                 nsv_scroll.setVisibility(View.VISIBLE);
