@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.WorkBarBean;
 import com.privedex.app.ui.activity.ChatActivity;
 import com.privedex.app.ui.activity.CurriculumVitaeActivity;
@@ -34,16 +35,20 @@ import com.privedex.app.ui.activity.WorkBarListActivity;
 import com.privedex.app.ui.activity.WorkBarTypeActivity;
 import com.privedex.app.ui.fragment.NewMeFragment;
 import com.privedex.app.ui.fragment.RecruitFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /** Recruiting tab and work bar (J26–J33). */
 public class RecruitTest extends ServerTestBase {
@@ -540,5 +545,32 @@ public class RecruitTest extends ServerTestBase {
         String answer = outside("mp/job/apply",
                 "{\"jobId\":" + jobId + ",\"auntId\":" + auntId + ",\"sourceAppType\":\"" + app + "\"}");
         assertTrue(answer, answer.contains("\"success\":true"));
+    }
+
+    @Test
+    public void typeListLoadMoreThatFailsStopsLoading() {
+        loginAdmin();
+        for (int i = 0; i < 11; i++) {
+            newJob("招保姆翻页" + i);
+        }
+        View tab = recruitTab();
+        tapRow(tab.findViewById(R.id.rv_menu), "招保姆");
+        Activity type = next(main);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list(type.getWindow().getDecorView()).getAdapter()).getData().size() == 10);
+        SmartRefreshLayout srl = type.findViewById(R.id.srl_refresh);
+        server.failNext(RequestApi.getJobsByFilterUrl(), "网络异常");
+        expectToast("网络异常", srl::autoLoadMore);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, srl.getState());
+    }
+
+    @Test
+    public void salaryLeftAsALoneDotIsAskedForAgain() {
+        loginAdmin();
+        Activity p = launch(PublishRecruitActivity.class, new Intent());
+        pick(p, R.id.tv_city);
+        pick(p, R.id.tv_fwnx);
+        type(p, R.id.cet_min, "."); // what is left of 4500.5 once its digits are deleted
+        save(p, "请填写正确的工资范围");
     }
 }

@@ -228,11 +228,16 @@ public class PublishRecruitActivity extends XBaseActivity {
         }
         double min = 0;
         double max = 0;
-        if (!TextUtils.isEmpty(cet_min.getText())) {
-            min = Double.parseDouble(cet_min.getText().toString());
-        }
-        if (!TextUtils.isEmpty(cet_max.getText())) {
-            max = Double.parseDouble(cet_max.getText().toString());
+        try {
+            if (!TextUtils.isEmpty(cet_min.getText())) {
+                min = Double.parseDouble(cet_min.getText().toString());
+            }
+            if (!TextUtils.isEmpty(cet_max.getText())) {
+                max = Double.parseDouble(cet_max.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            toast("请填写正确的工资范围");
+            return;
         }
 
         if (min == 0 && max == 0) {
@@ -399,6 +404,8 @@ public class PublishRecruitActivity extends XBaseActivity {
                     if(defaultCity.equals(cityStr)){
                         checkPositionP = i;
                         checkPositionC = j;
+                        province = list.get(i).getProvince();
+                        city = cityStr;
                         tv_city.setText(list.get(i).getProvince() + cityStr);
                     }
                 }
