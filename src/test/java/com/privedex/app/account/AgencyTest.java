@@ -68,6 +68,20 @@ public class AgencyTest extends ServerTestBase {
         return a;
     }
 
+    /** 营业执照 tapped: the gallery hands back a picked image, whose upload starts. */
+    static void pickLicence(Activity upload) throws Exception {
+        click(upload, R.id.cv_bl);
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File image = File.createTempFile("licence", ".png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setAndroidQToPath(image.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+    }
+
     @Test
     public void registerAnAgencyUploadItsLicenceThenResetThePasswordAndLogIn() throws Exception {
         String phone = "139" + (10000000 + new Random().nextInt(89999999));
@@ -102,16 +116,7 @@ public class AgencyTest extends ServerTestBase {
         UploadBusinessLicenseActivity upload = (UploadBusinessLicenseActivity) next(audit);
         assertEquals("请上传「" + company + "」营业执照", text(upload, R.id.tv_company));
         assertFalse(upload.findViewById(R.id.btn_upload).isEnabled());
-        click(upload, R.id.cv_bl);
-        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
-        File image = File.createTempFile("licence", ".png");
-        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setAndroidQToPath(image.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        pickLicence(upload);
         waitUntil(() -> upload.findViewById(R.id.btn_upload).isEnabled());
         assertEquals(View.GONE, upload.findViewById(R.id.ll_d).getVisibility());
         click(upload, R.id.btn_upload);
@@ -152,5 +157,14 @@ public class AgencyTest extends ServerTestBase {
         waitUntil(ok::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
         assertFalse(old.isFinishing());
+    }
+
+    @Test
+    public void leavingTheLicenceScreenWhileItUploadsDropsTheAnswer() throws Exception {
+        UploadBusinessLicenseActivity upload = launch(UploadBusinessLicenseActivity.class, new Intent().putExtra("companyName", "测试家政"));
+        pickLicence(upload);
+        destroy(upload); // the user leaves before the upload answers
+        settle();
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.ll_d).getVisibility()); // no answer reached the screen left
     }
 }

@@ -167,7 +167,7 @@ public class UploadBusinessLicenseActivity extends XBaseActivity {
             uDialog.show();
 
         // 异步提交并不会阻塞，且支持进度监听
-        EasyHttp.post(RequestApi.getUploadFileMPUrl()).params("file", file, (bytesRead, contentLength, done) -> {
+        addDisposable(EasyHttp.post(RequestApi.getUploadFileMPUrl()).params("file", file, (bytesRead, contentLength, done) -> {
             //上传进度回调，done是否上传完成，上传完成可用来处理进度框消失
                 }).execute(new SimpleCallBack<List<UploadFileBean>>() {
                     @Override
@@ -201,6 +201,6 @@ public class UploadBusinessLicenseActivity extends XBaseActivity {
                             toast("图片上传失败");
                         }
                     }
-                });
+                }));
     }
 }
