@@ -241,6 +241,11 @@ public class TRTCCloud {
         return user == null ? null : user.view;
     }
 
+    public boolean isRemoteAudioMuted(String userId) {
+        RemoteUser user = mRemoteUsers.get(userId);
+        return user != null && user.audioMuted;
+    }
+
     // ---- what Tencent's server would report about the other users (not in the SDK) ----
 
     public void simulateRemoteUserEnter(final String userId, final boolean videoAvailable, final boolean audioAvailable) {

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.ui.activity.InterviewRecordActivity;
 import com.privedex.app.ui.activity.JoinRoomActivity;
 import com.privedex.app.ui.activity.MainActivity;
@@ -206,6 +207,7 @@ public class RoomTest extends ServerTestBase {
         settle();
         assertEquals(View.VISIBLE, room.findViewById(R.id.fl_container_1).getVisibility());
         assertNotNull(cloud.getRemoteView(teacherId));
+        assertFalse(cloud.isRemoteAudioMuted(teacherId)); // 李老师 is heard
         assertEquals(View.GONE, room.findViewById(R.id.iv_invite_1).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_invite_2).getVisibility());
         assertEquals("正在旁听", text(room, R.id.tv_audit_txt));
@@ -270,6 +272,13 @@ public class RoomTest extends ServerTestBase {
         room = launch(VideoRoomActivity.class, unsigned);
         assertEquals("进入房间失败", ShadowToast.getTextOfLatestToast());
         assertTrue(room.isFinishing());
+
+        room = launch(VideoRoomActivity.class, enter); // back while the server does not answer: the meeting is left all the same
+        server.failNext(RequestApi.getExitRoomUrl(), "网络异常");
+        room.onBackPressed();
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        destroy(room);
+        assertFalse(TRTCCloud.sharedInstance(room).isInRoom());
     }
 
     @Test

@@ -542,7 +542,7 @@ public class VideoRoomActivity extends XBaseActivity implements TRTCMeetingDeleg
             memberEntity.setAudioAvailable(false);
             memberEntity.setShowAudioEvaluation(FeatureConfig.getInstance().isAudioVolumeEvaluation());
             mMemberEntityList.add(memberEntity);
-            mTRTCMeeting.muteRemoteAudio(userId,true);
+            mTRTCMeeting.muteRemoteAudio(userId,false);
             setVideoPlay(memberEntity);
         }
     }
@@ -814,6 +814,7 @@ public class VideoRoomActivity extends XBaseActivity implements TRTCMeetingDeleg
         mTRTCMeeting.setDelegate(null);
         mTRTCMeeting.stopScreenCapture();
         mTRTCMeeting.stopCameraPreview();
+        mTRTCMeeting.leaveMeeting(null);
         super.onDestroy();
     }
 
