@@ -82,6 +82,10 @@ public class WorkBarDetailActivity extends XBaseActivity {
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         rv_list.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_view);
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
+            pageNo++;
+            initData();
+        });
 
         if (job != null) {
             tb_b.setTitle(job.getServiceType() + "单");
@@ -127,7 +131,8 @@ public class WorkBarDetailActivity extends XBaseActivity {
                 }
                 break;
             }
-            case R.id.ll_share: {
+            case R.id.ll_share:
+            case R.id.ll_share2: {
                 if (job == null) {
                     return;
                 }
