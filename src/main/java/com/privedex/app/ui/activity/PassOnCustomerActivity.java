@@ -100,7 +100,7 @@ public class PassOnCustomerActivity extends XBaseActivity {
         addDisposable(EasyHttp.post(RequestApi.getClientUsersUrl()).execute(new SimpleCallBack<List<UserListBean>>() {
             @Override
             public void onError(ApiException e) {
-
+                toast(e.getMessage());
             }
 
             @Override

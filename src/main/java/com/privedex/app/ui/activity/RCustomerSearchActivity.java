@@ -187,6 +187,7 @@ public class RCustomerSearchActivity extends XBaseActivity {
         addDisposable(EasyHttp.post(RequestApi.getSelectItemUrl()).execute(new SimpleCallBack<RCustomerCBean>() {
             @Override
             public void onError(ApiException e) {
+                toast(e.getMessage());
             }
 
             @Override

@@ -276,6 +276,9 @@ public class SetTargetActivity extends XBaseActivity {
                 companyAdapter.notifyDataSetChanged();
             }
             userList.clear();
+            uSelectList.clear();
+            isV = false;
+            rl_dx.setVisibility(View.GONE);
             setUserList(departmentBeans);
             userAdapter.notifyDataSetChanged();
 

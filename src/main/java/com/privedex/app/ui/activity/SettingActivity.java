@@ -78,6 +78,7 @@ public class SettingActivity extends XBaseActivity {
                             XHomeApplication.getInstance().saveUserName(userInfo.getContact());
                             XHomeApplication.getInstance().saveCompanyId(userInfo.getCompanyId());
                             XHomeApplication.getInstance().saveUser(new Gson().toJson(userInfoBean));
+                            XHomeApplication.getInstance().saveIsAdmin(false);
                             if (userInfo.getRoles() != null && userInfo.getRoles().size() > 0) {
                                 for (UserInfoBean.RolesBean roles : userInfo.getRoles()) {
                                     if ("AGENCY_ADMIN".equals(roles.getRoleKey())) {
