@@ -29,6 +29,7 @@ import com.privedex.app.ui.activity.ClauseListActivity;
 import com.privedex.app.ui.activity.CompanyInfoActivity;
 import com.privedex.app.ui.activity.FileDisplayActivity;
 import com.privedex.app.ui.activity.InsuranceActivity;
+import com.privedex.app.ui.activity.SelectAuntActivity;
 import com.privedex.app.ui.activity.SettingActivity;
 import com.privedex.app.ui.activity.TextActivity;
 import com.privedex.app.ui.activity.VipActivity;
@@ -37,6 +38,7 @@ import com.privedex.app.ui.fragment.InsuranceHelpFragment;
 import com.privedex.app.ui.fragment.InsuranceOrderFragment;
 import com.privedex.app.wxapi.WXPayEntryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zhouyou.http.EasyHttp;
@@ -506,5 +508,34 @@ public class InsuranceTest extends ServerTestBase {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    // the aunts to insure: a load-more that fails ends its footer
+    @Test
+    public void selectAuntLoadMoreThatFailsStopsLoading() {
+        loginAdmin();
+        int[] added = {0};
+        for (int i = 0; i < 10; i++) {
+            String aunt = "{\"auntName\":\"翻页阿姨" + i + "\",\"auntMobile\":\"139" + digits(8) + "\",\"auntIdcard\":\"11010119900307" + digits(4) + "\"}";
+            EasyHttp.post(RequestApi.getAddAuntUrl()).upJson(aunt).execute(new SimpleCallBack<Object>() {
+                @Override
+                public void onError(ApiException e) {
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                    added[0]++;
+                }
+            });
+        }
+        waitUntil(() -> added[0] == 10);
+        Activity select = launch(SelectAuntActivity.class, new Intent());
+        waitUntil(() -> count(select.findViewById(R.id.rv_list)) == 10);
+        SmartRefreshLayout srl = select.findViewById(R.id.srl_refresh);
+        server.failNext(RequestApi.getAuntListUrl(), "网络异常");
+        srl.autoLoadMore();
+        waitToast("网络异常");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, srl.getState());
     }
 }

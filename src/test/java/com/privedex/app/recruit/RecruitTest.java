@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.http.bean.CustomerDetailBean;
+import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.WorkBarBean;
 import com.privedex.app.ui.activity.ChatActivity;
 import com.privedex.app.ui.activity.CurriculumVitaeActivity;
@@ -38,10 +39,13 @@ import com.privedex.app.ui.activity.WorkBarListActivity;
 import com.privedex.app.ui.activity.WorkBarTypeActivity;
 import com.privedex.app.ui.fragment.NewMeFragment;
 import com.privedex.app.ui.fragment.RecruitFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -49,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.concurrent.TimeUnit;
 
 /** Recruiting tab and work bar (J26–J33). */
 public class RecruitTest extends ServerTestBase {
@@ -583,5 +588,31 @@ public class RecruitTest extends ServerTestBase {
         assertFalse(text(h.itemView, shown).isEmpty());
         a.bindViewHolder(h, a.getHeaderLayoutCount() + a.getData().size() - 1);
         return h.itemView;
+    }
+
+    public void typeListLoadMoreThatFailsStopsLoading() {
+        loginAdmin();
+        for (int i = 0; i < 11; i++) {
+            newJob("招保姆翻页" + i);
+        }
+        View tab = recruitTab();
+        tapRow(tab.findViewById(R.id.rv_menu), "招保姆");
+        Activity type = next(main);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list(type.getWindow().getDecorView()).getAdapter()).getData().size() == 10);
+        SmartRefreshLayout srl = type.findViewById(R.id.srl_refresh);
+        server.failNext(RequestApi.getJobsByFilterUrl(), "网络异常");
+        expectToast("网络异常", srl::autoLoadMore);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, srl.getState());
+    }
+
+    @Test
+    public void salaryLeftAsALoneDotIsAskedForAgain() {
+        loginAdmin();
+        Activity p = launch(PublishRecruitActivity.class, new Intent());
+        pick(p, R.id.tv_city);
+        pick(p, R.id.tv_fwnx);
+        type(p, R.id.cet_min, "."); // what is left of 4500.5 once its digits are deleted
+        save(p, "请填写正确的工资范围");
     }
 }
