@@ -326,6 +326,7 @@ public class NewMeFragment extends XBaseFragment<MainActivity> {
                     XHomeApplication.getInstance().saveCompanyId(bean.getCompanyId());
                     XHomeApplication.getInstance().saveUserName(bean.getContact());
                     XHomeApplication.getInstance().saveUser(new Gson().toJson(userInfoBean));
+                    XHomeApplication.getInstance().saveIsAdmin(false);
                     if (bean.getRoles() != null && bean.getRoles().size() > 0) {
                         for (UserInfoBean.RolesBean rolesBean : bean.getRoles()) {
                             if ("AGENCY_ADMIN".equals(rolesBean.getRoleKey())) {
