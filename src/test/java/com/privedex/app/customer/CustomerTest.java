@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,7 @@ import com.hjq.permissions.Permission;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.http.bean.CustomerDetailBean;
+import com.privedex.app.http.bean.CustomerDetailViewModel;
 import com.privedex.app.ui.activity.AddCustomerActivity;
 import com.privedex.app.ui.activity.CustomerDetailActivity;
 import com.privedex.app.ui.activity.FollowUpActivity;
@@ -601,5 +603,36 @@ public class CustomerTest extends ServerTestBase {
         click(page(d2, 0).findViewById(R.id.tv_share));
         click(latestDialog().getWindow().getDecorView().findViewById(R.id.tv_zpl));
         assertEquals("已添加至招聘栏", toast());
+    }
+
+    // ---- issue 33 -----------------------------------------------------------------------------------------------
+
+    @Test
+    public void detailAnswerWithoutFollowUpListStillShowsAndActs() throws Exception {
+        loginAdmin();
+        String name = unique("未跟进");
+        addCustomer(name, 0);
+        int id = idOf(name);
+        CustomerDetailBean bean = (CustomerDetailBean) field(detail(id), "customerBean");
+        bean.setFollowUp(null);   // a customer with no follow-up record yet, as a server may answer it
+        server.failNext("api/employer/detail", "网络异常");
+        CustomerDetailActivity d = launch(CustomerDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class).putExtra("employerId", id));
+        new ViewModelProvider(d).get(CustomerDetailViewModel.class).getDetailData().setValue(bean);
+        assertEquals(name, text(d, R.id.tv_name));
+        assertEquals("王老师", text(d, R.id.tv_person));
+        click(d.findViewById(R.id.tv_lq));
+        assertEquals(name, text(next(d), R.id.tv_name));
+    }
+
+    @Test
+    public void salaryThatIsNoNumberIsRefusedOnSave() {
+        loginAdmin();
+        AddCustomerActivity a = launch(AddCustomerActivity.class, new Intent());
+        fill(a, unique("工资"), mobile(), 0);
+        type(a, R.id.cet_min, ".");
+        click(a.findViewById(R.id.tv_save));
+        assertEquals("您填写的工资范围有误", toast());
+        assertFalse(a.isFinishing());
     }
 }

@@ -157,7 +157,7 @@ public class AddCustomerActivity extends XBaseActivity {
                 .execute(new SimpleCallBack<CustomerListOptionBean>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        toast(e.getMessage());
                     }
 
                     @Override
@@ -610,12 +610,17 @@ public class AddCustomerActivity extends XBaseActivity {
             return;
         }
 
-        if(!TextUtils.isEmpty(cet_min.getText())){
-            minW=Double.parseDouble(cet_min.getText().toString());
-        }
+        try {
+            if(!TextUtils.isEmpty(cet_min.getText())){
+                minW=Double.parseDouble(cet_min.getText().toString());
+            }
 
-        if(!TextUtils.isEmpty(cet_max.getText())){
-            maxW=Double.parseDouble(cet_max.getText().toString());
+            if(!TextUtils.isEmpty(cet_max.getText())){
+                maxW=Double.parseDouble(cet_max.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            toast("您填写的工资范围有误");
+            return;
         }
 
         if(minW==0&&maxW==0){
@@ -710,7 +715,7 @@ public class AddCustomerActivity extends XBaseActivity {
                 .execute(new SimpleCallBack<List<CityBean>>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        toast(e.getMessage());
                     }
 
                     @Override

@@ -149,7 +149,7 @@ public class CustomerDetailActivity extends XBaseActivity {
     CustomerDetailBean customerBean;
     private void setData(CustomerDetailBean bean) {
         customerBean = bean;
-        if(bean.getFollowUp()!=null){
+        if(bean!=null){
             tv_name.setText(bean.getEmployerName());
             name=bean.getEmployerName();
             oTeacherId=bean.getTeacherUserId();

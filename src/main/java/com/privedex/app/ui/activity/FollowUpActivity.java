@@ -117,6 +117,7 @@ public class FollowUpActivity extends XBaseActivity {
         addDisposable(EasyHttp.post(RequestApi.getCustomerOPListOptionUrl()).upJson("{\"attrNames\": [\"employerStatus\", \"followUpPhase\",\"contactMethod\"],\"isDisabled\": false}").execute(new SimpleCallBack<CustomerListOptionBean>() {
             @Override
             public void onError(ApiException e) {
+                toast(e.getMessage());
             }
 
             @Override
