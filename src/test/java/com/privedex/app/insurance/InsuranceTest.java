@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.privedex.app.R;
 import com.privedex.app.ServerTestBase;
 import com.privedex.app.http.bean.InsAuntBean;
@@ -24,6 +26,7 @@ import com.privedex.app.ui.activity.BuyInsuranceActivity;
 import com.privedex.app.ui.activity.ClauseListActivity;
 import com.privedex.app.ui.activity.CompanyInfoActivity;
 import com.privedex.app.ui.activity.FileDisplayActivity;
+import com.privedex.app.ui.activity.InsAddAuntActivity;
 import com.privedex.app.ui.activity.InsuranceActivity;
 import com.privedex.app.ui.activity.SettingActivity;
 import com.privedex.app.ui.activity.TextActivity;
@@ -40,8 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 /** J42–J47: insurance (plans, policy purchase, policy orders, plan help) and the company edition (VIP). */
@@ -410,5 +418,25 @@ public class InsuranceTest extends ServerTestBase {
             sb.append(RANDOM.nextInt(10));
         }
         return sb.toString();
+    }
+
+    // an ID card photo read before the aunt options have come (their request failed) fills the form
+    @Test
+    public void idCardPhotoFillsNewAuntWithoutOptions() throws Exception {
+        loginAdmin();
+        server.failNext("api/aunt/options", "网络异常");
+        Activity add = launch(InsAddAuntActivity.class, new Intent());
+        assertEquals("网络异常", toast());
+        File photo = File.createTempFile("idcard", ".jpg");
+        Files.write(photo.toPath(), "{\"name\":\"赵秀英\",\"num\":\"510104198503150025\",\"sex\":\"女\",\"nationality\":\"汉\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setAndroidQToPath(photo.getPath());
+        click(add, R.id.iv_sfz);
+        Shadows.shadowOf(add).receiveResult(Shadows.shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitUntil(() -> "赵秀英".equals(text(add, R.id.cet_name)));
+        assertEquals("四川女汉族", text(add, R.id.tv_jg) + text(add, R.id.tv_sex) + text(add, R.id.tv_mz));
     }
 }

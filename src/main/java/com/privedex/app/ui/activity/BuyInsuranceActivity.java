@@ -275,6 +275,7 @@ public class BuyInsuranceActivity extends XBaseActivity {
                         ll_aunt_info.setVisibility(View.VISIBLE);
                     }
                     tv_aunt_name.setText(aunt.getInsurerName());
+                    tv_a_type.setText(aunt.getInsurerIdType() == 0 ? "身份证" : "护照");
                     tv_a_code.setText(aunt.getInsurerIdNumber());
                     tv_a_birth.setText(aunt.getInsurerBirthday());
                     tv_a_phone.setText(aunt.getInsurerMobile());

@@ -340,24 +340,34 @@ public class InsAddAuntActivity extends XBaseActivity {
                                 ProvinceBean provinceBean = IDCardValidator.getProvince(info.getIdcardInfo().getNum());
                                 if (provinceBean != null) {
                                     tv_jg.setText(provinceBean.getProvince());
-                                    planeBean.setSelectValue(provinceBean.getProvinceValue());
+                                    if (planeBean != null) {
+                                        planeBean.setSelectValue(provinceBean.getProvinceValue());
+                                    }
                                 }
                                 String astro = IDCardValidator.getConstellation(info.getIdcardInfo().getNum());
                                 tv_xz.setText(astro);
-                                constellationBean.setSelectValue(astro);
+                                if (constellationBean != null) {
+                                    constellationBean.setSelectValue(astro);
+                                }
                                 String zodiac = IDCardValidator.getZodiac(info.getIdcardInfo().getNum());
                                 if (!TextUtils.isEmpty(zodiac)) {
                                     tv_sx.setText(zodiac);
-                                    zodiacBean.setSelectValue(zodiac);
+                                    if (zodiacBean != null) {
+                                        zodiacBean.setSelectValue(zodiac);
+                                    }
                                 }
                             }
                             if (!TextUtils.isEmpty(info.getIdcardInfo().getSex())) {
                                 tv_sex.setText(info.getIdcardInfo().getSex());
-                                sexBean.setSelectValue("女".equals(info.getIdcardInfo().getSex()) ? "0" : "1");
+                                if (sexBean != null) {
+                                    sexBean.setSelectValue("女".equals(info.getIdcardInfo().getSex()) ? "0" : "1");
+                                }
                             }
                             if (!TextUtils.isEmpty(info.getIdcardInfo().getNationality())) {
                                 tv_mz.setText(info.getIdcardInfo().getNationality() + "族");
-                                nationBean.setSelectValue(info.getIdcardInfo().getNationality() + "族");
+                                if (nationBean != null) {
+                                    nationBean.setSelectValue(info.getIdcardInfo().getNationality() + "族");
+                                }
                             }
                         } else {
                             toast("身份证图片识别失败，请重试");
