@@ -25,6 +25,7 @@ import com.privedex.app.ui.activity.VideoInterviewActivity;
 import com.privedex.app.ui.activity.VideoRoomActivity;
 import com.privedex.app.ui.fragment.NewMeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.trtc.TRTCCloud;
 
 import org.junit.Test;
@@ -293,6 +294,28 @@ public class RoomTest extends ServerTestBase {
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return rv.getAdapter().getItemCount() >= 11;
+        });
+    }
+
+    @Test
+    public void interviewHistoryLoadMoreThatFailsStops() {
+        loginTeacher();
+        for (int i = 0; i < 11; i++) {
+            freshRoom(home("李老师"));
+        }
+        InterviewRecordActivity records = launch(InterviewRecordActivity.class, new Intent());
+        SmartRefreshLayout srl = records.findViewById(R.id.srl_refresh);
+        server.failNext("api/room/list", "网络异常");
+        srl.autoLoadMore();
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return srl.getState() == RefreshState.None;
+        });
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        srl.autoLoadMore();
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ((RecyclerView) records.findViewById(R.id.rv_list)).getAdapter().getItemCount() >= 11;
         });
     }
 }

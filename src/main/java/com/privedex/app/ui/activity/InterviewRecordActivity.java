@@ -73,13 +73,13 @@ public class InterviewRecordActivity extends XBaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                         toast(e.getMessage());
-                        if (pageNo > 1) {
-                            pageNo -= 1;
-                        }
                         if (pageNo == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
+                        }
+                        if (pageNo > 1) {
+                            pageNo -= 1;
                         }
                     }
 
@@ -104,6 +104,8 @@ public class InterviewRecordActivity extends XBaseActivity {
                         } else {
                             if (pageNo > 1) {
                                 pageNo -= 1;
+                                refreshLayout.finishLoadMore();
+                                return;
                             }
                         }
                         adapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class JoinRoomActivity extends XBaseActivity {
             toast("请输入房间号");
             return;
         }
-        String params = "{\"wechatId\": " + wechatId
+        String params = "{\"wechatId\": \"" + wechatId + "\""
                 + ",\"roomNo\":" + roomNumber
                 + ",\"enterType\":1}";
         addDisposable(EasyHttp.post(RequestApi.getEnterRoomUrl())
