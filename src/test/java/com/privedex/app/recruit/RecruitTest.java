@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.MapView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.privedex.app.R;
@@ -540,5 +541,15 @@ public class RecruitTest extends ServerTestBase {
         String answer = outside("mp/job/apply",
                 "{\"jobId\":" + jobId + ",\"auntId\":" + auntId + ",\"sourceAppType\":\"" + app + "\"}");
         assertTrue(answer, answer.contains("\"success\":true"));
+    }
+
+    @Test
+    public void detailMapIsDestroyedWithTheScreen() {
+        loginAdmin();
+        Activity d = launch(NewWorkBarDetailActivity.class, new Intent().putExtra("jobId", newJob("地图" + UUID.randomUUID())));
+        MapView map = d.findViewById(R.id.mv_map);
+        assertTrue(map.isCreated());
+        destroy(d);
+        assertTrue(map.isDestroyed());
     }
 }

@@ -309,6 +309,7 @@ public class NewWorkBarActivity extends XBaseActivity {
         addDisposable(postRequest.execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
+                toast(e.getMessage());
             }
 
             @Override

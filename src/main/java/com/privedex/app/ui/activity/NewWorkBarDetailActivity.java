@@ -137,6 +137,18 @@ public class NewWorkBarDetailActivity extends XBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mv_map.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mv_map.onPause();
+    }
+
+    @Override
     protected void initData() {
 
     }
@@ -489,7 +501,7 @@ public class NewWorkBarDetailActivity extends XBaseActivity {
                                         "companyId=" + XHomeApplication.getInstance().getCompanyId() +
                                         "&teacherUserId=" + job.getTeacherUserId() +
                                         "&jobId=" + job.getJobId() + "&auth=true";
-                                ThirdManager.getInstance().shareXCXToWx(NewWorkBarDetailActivity.this, "http://www.sample-app.example/", job.getCompany().getCompanyName() + "招聘", "", false, null, url, R.drawable.bg_work_bar);
+                                ThirdManager.getInstance().shareXCXToWx(NewWorkBarDetailActivity.this, "http://www.sample-app.example/", (job.getCompany() != null ? job.getCompany().getCompanyName() : "") + "招聘", "", false, null, url, R.drawable.bg_work_bar);
                             } else {
                                 toast("您还未安装微信或微信版本不支持");
                             }
@@ -565,7 +577,7 @@ public class NewWorkBarDetailActivity extends XBaseActivity {
         addDisposable(EasyHttp.post(RequestApi.getShareImageUrl()).upJson(json).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
-
+                toast(e.getMessage());
             }
 
             @Override
@@ -647,6 +659,7 @@ public class NewWorkBarDetailActivity extends XBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mv_map.onDestroy();
     }
 
     @Subscribe
