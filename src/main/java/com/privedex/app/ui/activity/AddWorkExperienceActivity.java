@@ -68,7 +68,7 @@ public class AddWorkExperienceActivity extends XBaseActivity {
                 if (!TextUtils.isEmpty(expBean.getCity()))
                     cet_city.setText(expBean.getCity());
                 if (!TextUtils.isEmpty(expBean.getSdate()) && !TextUtils.isEmpty(expBean.getEdate())) {
-                    tv_time.setText(expBean.getSdate()+"年"+"-"+expBean.getEdate()+"年");
+                    tv_time.setText(expBean.getSdate()+"年"+"-"+(!"至今".equals(expBean.getEdate())?expBean.getEdate()+"年":"至今"));
                     sDate = expBean.getSdate();
                     eDate = expBean.getEdate();
                 }

@@ -383,6 +383,7 @@ public class CurriculumVitaeActivity extends XBaseActivity {
             expList.addAll(aunts.getAuntExperience());
         }
         expAdapter.notifyDataSetChanged();
+        tv_certificate.setText("");
         if (aunts.getAuntCertificate() != null && aunts.getAuntCertificate().size() > 0) {
             List<String> auntCertificate = aunts.getAuntCertificate();
             StringBuffer stringBuffer = new StringBuffer();
@@ -393,6 +394,7 @@ public class CurriculumVitaeActivity extends XBaseActivity {
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
             tv_certificate.setText(stringBuffer);
         }
+        tv_visa.setText("");
         if (aunts.getAuntVisa() != null && aunts.getAuntVisa().size() > 0) {
             List<String> auntCertificate = aunts.getAuntVisa();
             StringBuffer stringBuffer = new StringBuffer();
@@ -403,6 +405,7 @@ public class CurriculumVitaeActivity extends XBaseActivity {
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
             tv_visa.setText(stringBuffer);
         }
+        tv_trains.setText("");
         if (aunts.getAuntTrain() != null && aunts.getAuntTrain().size() > 0) {
             List<String> auntCertificate = aunts.getAuntTrain();
             StringBuffer stringBuffer = new StringBuffer();

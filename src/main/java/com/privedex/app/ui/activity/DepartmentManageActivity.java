@@ -142,7 +142,7 @@ public class DepartmentManageActivity extends XBaseActivity {
 
             @Override
             public void onSuccess(List<DepartmentBean> list) {
-                if(list!=null && list.size()>0){
+                if(list!=null){
                     List<BaseNode> baseNodes= new ArrayList<>();
                     baseNodes.addAll(list);
                     adapter.setList(baseNodes);

@@ -67,7 +67,7 @@ public class LockActivity extends XBaseActivity {
             return;
         }
         int lock = isLock?0:1;   //0:不锁定;1:锁定
-        EasyHttp.post(RequestApi.getAuntLockUrl())
+        addDisposable(EasyHttp.post(RequestApi.getAuntLockUrl())
                 .params("auntId", auntId)
                 .params("logRemark", cet_remark.getText().toString())
                 .params("lock", lock + "")
@@ -86,7 +86,7 @@ public class LockActivity extends XBaseActivity {
                         setResult(116, intent);
                         finish();
                     }
-                });
+                }));
     }
 
     @Override

@@ -232,6 +232,7 @@ public class LoginActivity extends XBaseActivity {
                                 }
                             } catch (Exception exception) {
                                 exception.printStackTrace();
+                                toast(e.getMessage());
                             }
                         } else {
                             toast(e.getMessage());

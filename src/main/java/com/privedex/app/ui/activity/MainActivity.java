@@ -156,6 +156,7 @@ public class MainActivity extends XBaseActivity implements KeyboardWatcher.SoftK
                             tabBeans.get(1).setSelectImg(R.mipmap.ic_go_top);
                             tabBeans.get(1).setTitle("回顶部");
                         } else {
+                            tabBeans.get(1).setSelectImg(R.mipmap.tab_ico_aunt);
                             tabBeans.get(1).setTitle("阿姨");
                         }
                         titleText.setText(tabBeans.get(index).getTitle());
