@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.MapView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
@@ -614,5 +615,14 @@ public class RecruitTest extends ServerTestBase {
         pick(p, R.id.tv_fwnx);
         type(p, R.id.cet_min, "."); // what is left of 4500.5 once its digits are deleted
         save(p, "请填写正确的工资范围");
+    }
+
+    public void detailMapIsDestroyedWithTheScreen() {
+        loginAdmin();
+        Activity d = launch(NewWorkBarDetailActivity.class, new Intent().putExtra("jobId", newJob("地图" + UUID.randomUUID())));
+        MapView map = d.findViewById(R.id.mv_map);
+        assertTrue(map.isCreated());
+        destroy(d);
+        assertTrue(map.isDestroyed());
     }
 }
