@@ -93,7 +93,7 @@ public class VideoInterviewActivity extends XBaseActivity {
     }
 
     private void requestRoom() {
-        String body = "{\"includeCreatedUser\": true,\"includeCurrentMember\": true,\"wechatId\":" + wechatId + "}";
+        String body = "{\"includeCreatedUser\": true,\"includeCurrentMember\": true,\"wechatId\":\"" + wechatId + "\"}";
         addDisposable(EasyHttp.post(RequestApi.getRoomUrl())
                 .upJson(body)
                 .execute(new SimpleCallBack<RoomBean>() {
@@ -154,7 +154,7 @@ public class VideoInterviewActivity extends XBaseActivity {
         if (TextUtils.isEmpty(wechatId)) {
             return;
         }
-        String body = "{\"wechatId\": " + wechatId + "}";
+        String body = "{\"wechatId\": \"" + wechatId + "\"}";
         addDisposable(EasyHttp.post(RequestApi.getCreateRoomUrl())
                 .upJson(body)
                 .execute(new SimpleCallBack<RoomBean>() {
@@ -182,7 +182,7 @@ public class VideoInterviewActivity extends XBaseActivity {
         if (TextUtils.isEmpty(wechatId)||roomId==-1) {
             return;
         }
-        String body = "{\"wechatId\": " + wechatId + ",\"roomId\":"+roomId+",\"enterType\":1}";
+        String body = "{\"wechatId\": \"" + wechatId + "\",\"roomId\":"+roomId+",\"enterType\":1}";
         addDisposable(EasyHttp.post(RequestApi.getEnterRoomUrl())
                 .upJson(body)
                 .execute(new SimpleCallBack<EnterRoomBean>() {
