@@ -614,7 +614,7 @@ public class RecruitTest extends ServerTestBase {
         pick(p, R.id.tv_city);
         pick(p, R.id.tv_fwnx);
         type(p, R.id.cet_min, "."); // what is left of 4500.5 once its digits are deleted
-        save(p, "请填写正确的工资范围");
+        save(p, "您填写的工资范围有误");
     }
 
     public void detailMapIsDestroyedWithTheScreen() {

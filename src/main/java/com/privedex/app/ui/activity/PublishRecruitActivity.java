@@ -236,7 +236,7 @@ public class PublishRecruitActivity extends XBaseActivity {
                 max = Double.parseDouble(cet_max.getText().toString());
             }
         } catch (NumberFormatException e) {
-            toast("请填写正确的工资范围");
+            toast("您填写的工资范围有误");
             return;
         }
 
