@@ -591,6 +591,7 @@ public class RecruitTest extends ServerTestBase {
         return h.itemView;
     }
 
+    @Test
     public void typeListLoadMoreThatFailsStopsLoading() {
         loginAdmin();
         for (int i = 0; i < 11; i++) {
@@ -617,6 +618,7 @@ public class RecruitTest extends ServerTestBase {
         save(p, "您填写的工资范围有误");
     }
 
+    @Test
     public void detailMapIsDestroyedWithTheScreen() {
         loginAdmin();
         Activity d = launch(NewWorkBarDetailActivity.class, new Intent().putExtra("jobId", newJob("地图" + UUID.randomUUID())));

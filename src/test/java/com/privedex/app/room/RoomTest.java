@@ -321,6 +321,7 @@ public class RoomTest extends ServerTestBase {
         assertEquals(0, left[0]);
     }
 
+    @Test
     public void interviewHistoryLoadMoreThatFailsStops() {
         loginTeacher();
         for (int i = 0; i < 11; i++) {
