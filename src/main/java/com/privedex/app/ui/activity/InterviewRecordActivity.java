@@ -85,6 +85,7 @@ public class InterviewRecordActivity extends XBaseActivity {
 
                     @Override
                     public void onSuccess(RoomListBean roomListBean) {
+                        boolean isRefresh = pageNo == 1;
                         if (pageNo == 1) {
                             recordLists.clear();
                         }
@@ -104,12 +105,10 @@ public class InterviewRecordActivity extends XBaseActivity {
                         } else {
                             if (pageNo > 1) {
                                 pageNo -= 1;
-                                refreshLayout.finishLoadMore();
-                                return;
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        if (pageNo == 1) {
+                        if (isRefresh) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
