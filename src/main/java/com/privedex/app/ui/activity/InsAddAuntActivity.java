@@ -44,7 +44,6 @@ import com.privedex.app.util.IDCardValidator;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function5;
@@ -312,8 +311,8 @@ public class InsAddAuntActivity extends XBaseActivity {
         if (!uDialog.isShowing()) {
             uDialog.show();
         }
-        ((PostRequest) EasyHttp.post(RequestApi.getUploadFileUrl()).params("file", file, (bytesWritten, contentLength, done) -> {
-        }).params("fileClass", "auntIdcard").params("distinguish", "true")).execute(new SimpleCallBack<List<UploadFileBean>>() {
+        EasyHttp.post(RequestApi.getUploadFileUrl()).params("file", file, (bytesWritten, contentLength, done) -> {
+        }).params("fileClass", "auntIdcard").params("distinguish", "true").execute(new SimpleCallBack<List<UploadFileBean>>() {
             @Override
             public void onError(ApiException e) {
                 if (uDialog.isShowing()) {

@@ -101,7 +101,7 @@ public class MainActivity extends XBaseActivity implements KeyboardWatcher.SoftK
             }
         });
 
-        mPAdapter = new com.hjq.base.BaseFragmentAdapter<>(this);
+        mPAdapter = new BaseFragmentAdapter<>(this);
 
         mPAdapter.addFragment(RecruitFragment.newInstance());
         tabBeans.add(new MainTabBean("我要招聘", R.mipmap.ic_recruit, R.mipmap.ic_recruit_off));

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -683,7 +682,7 @@ public class NewWorkBarDetailActivity extends XBaseActivity {
                     public void onSuccess(AuntsMessageListBean bean) {
                         if (bean!=null&&bean.getRows()!=null&&bean.getRows().size()>0){
                             Intent intent = new Intent(NewWorkBarDetailActivity.this,ChatActivity.class);
-                            intent.putExtra("messageList",(Parcelable) bean.getRows().get(0));
+                            intent.putExtra("messageList",bean.getRows().get(0));
                             startActivity(intent);
                         }
                     }

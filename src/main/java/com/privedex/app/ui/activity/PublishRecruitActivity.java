@@ -135,7 +135,7 @@ public class PublishRecruitActivity extends XBaseActivity {
 
     @Override
     protected void initView() {
-        job = (WorkBarBean.RowsBean) getIntent().getParcelableExtra("job");
+        job = getIntent().getParcelableExtra("job");
         //个人信息，老师安排联系方式
         String userStr = XHomeApplication.getInstance().getUser_2();
         if (!TextUtils.isEmpty(userStr)) {
@@ -192,7 +192,7 @@ public class PublishRecruitActivity extends XBaseActivity {
 
     @Override
     protected void initData() {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(RequestApi.getCustomerOPListOptionUrl())
+        PostRequest postRequest = EasyHttp.post(RequestApi.getCustomerOPListOptionUrl())
                 .upJson("{\"attrNames\": [ \"serviceTypeId\"],\"isDisabled\": false}");
         addDisposable(postRequest.execute(new SimpleCallBack<CustomerListOptionBean>() {
             @Override
@@ -290,7 +290,7 @@ public class PublishRecruitActivity extends XBaseActivity {
         request.setTeacherName(cet_name.getText().toString());
         request.setTeacherMobile(cet_phone.getText().toString());
         String reqStr = new Gson().toJson(request);
-        PostRequest postRequest = (PostRequest) EasyHttp.post(RequestApi.getAddRecruitUrl()).upJson(reqStr);
+        PostRequest postRequest = EasyHttp.post(RequestApi.getAddRecruitUrl()).upJson(reqStr);
         addDisposable(postRequest.execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
@@ -312,7 +312,7 @@ public class PublishRecruitActivity extends XBaseActivity {
     }
 
     private void requestCity() {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(RequestApi.getCityListUrl())
+        PostRequest postRequest = EasyHttp.post(RequestApi.getCityListUrl())
                 .upJson("{\"type\":2}");
         addDisposable(postRequest.execute(new SimpleCallBack<List<CityBean>>() {
             @Override
@@ -455,7 +455,7 @@ public class PublishRecruitActivity extends XBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 104 && resultCode == 105 && data != null) {
-            PoiItem mPoiItem = (PoiItem) data.getParcelableExtra("poiItem");
+            PoiItem mPoiItem = data.getParcelableExtra("poiItem");
             if(mPoiItem!=null){
                 StringBuilder builder = new StringBuilder();
                 addressBean = new CustomerAddressBean();

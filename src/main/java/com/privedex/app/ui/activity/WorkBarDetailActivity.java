@@ -26,7 +26,6 @@ import com.privedex.app.ui.adapter.WorkBarWxAdapter;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +176,7 @@ public class WorkBarDetailActivity extends XBaseActivity {
                 "}";
 
         // 获取报名列表
-        addDisposable(((PostRequest) EasyHttp.post(RequestApi.getJobsApplyByFilterUrl()).upJson(json))
+        addDisposable(EasyHttp.post(RequestApi.getJobsApplyByFilterUrl()).upJson(json)
                 .execute(new SimpleCallBack<JobsApplyBean>() {
                     @Override
                     public void onError(ApiException e) {
