@@ -43,7 +43,6 @@ import com.privedex.app.widget.AppBarStateChangeListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,15 +218,13 @@ public class NewWorkBarActivity extends XBaseActivity {
      * 加载数据
      */
     private void loadData() {
-        String url = RequestApi.getJobsByFilterUrl();
         String param;
         if (type == 0) {
             param = "{\"teacherUserId\":" + XHomeApplication.getInstance().getMyUserId() + ",\"companyId\":" + XHomeApplication.getInstance().getCompanyId() + ",\"page\":" + pageNo + ",\"limit\":10,\"isDisabled\":false }";
         } else {
             param = "{\"page\":" + pageNo + ",\"companyId\":" + XHomeApplication.getInstance().getCompanyId() + ",\"limit\":10,\"isDisabled\":false }";
         }
-        PostRequest request = EasyHttp.post(url).upJson(param);
-        addDisposable(request.execute(new SimpleCallBack<WorkBarBean>() {
+        addDisposable(EasyHttp.post(RequestApi.getJobsByFilterUrl()).upJson(param).execute(new SimpleCallBack<WorkBarBean>() {
             @Override
             public void onError(ApiException e) {
                 boolean isRefresh = pageNo == 1;
@@ -304,9 +301,7 @@ public class NewWorkBarActivity extends XBaseActivity {
         shareImageRequest.setQrMessageBean(qrMessageBean);
         Gson gson = new Gson();
         String param = gson.toJson(shareImageRequest);
-        String url = RequestApi.getShareImageUrl();
-        PostRequest postRequest = EasyHttp.post(url).upJson(param);
-        addDisposable(postRequest.execute(new SimpleCallBack<Object>() {
+        addDisposable(EasyHttp.post(RequestApi.getShareImageUrl()).upJson(param).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
                 toast(e.getMessage());

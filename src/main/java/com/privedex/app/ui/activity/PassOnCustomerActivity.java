@@ -27,7 +27,6 @@ import com.privedex.app.http.bean.UserListBean;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,9 +158,7 @@ public class PassOnCustomerActivity extends XBaseActivity {
                     beans.add(requestBean);
                     Gson gson = new Gson();
                     String param = gson.toJson(beans);
-                    String url = RequestApi.getCreateTransferUrl();
-                    PostRequest postRequest = EasyHttp.post(url).upJson(param);
-                    addDisposable(postRequest.execute(new SimpleCallBack<CustomerDetailBean>() {
+                    addDisposable(EasyHttp.post(RequestApi.getCreateTransferUrl()).upJson(param).execute(new SimpleCallBack<CustomerDetailBean>() {
                         @Override
                         public void onError(ApiException e) {
                             toast(e.getMessage());

@@ -34,7 +34,6 @@ import com.privedex.app.util.FormatData;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,9 +191,8 @@ public class PublishRecruitActivity extends XBaseActivity {
 
     @Override
     protected void initData() {
-        PostRequest postRequest = EasyHttp.post(RequestApi.getCustomerOPListOptionUrl())
-                .upJson("{\"attrNames\": [ \"serviceTypeId\"],\"isDisabled\": false}");
-        addDisposable(postRequest.execute(new SimpleCallBack<CustomerListOptionBean>() {
+        addDisposable(EasyHttp.post(RequestApi.getCustomerOPListOptionUrl())
+                .upJson("{\"attrNames\": [ \"serviceTypeId\"],\"isDisabled\": false}").execute(new SimpleCallBack<CustomerListOptionBean>() {
             @Override
             public void onError(ApiException e) {
 
@@ -290,8 +288,7 @@ public class PublishRecruitActivity extends XBaseActivity {
         request.setTeacherName(cet_name.getText().toString());
         request.setTeacherMobile(cet_phone.getText().toString());
         String reqStr = new Gson().toJson(request);
-        PostRequest postRequest = EasyHttp.post(RequestApi.getAddRecruitUrl()).upJson(reqStr);
-        addDisposable(postRequest.execute(new SimpleCallBack<Object>() {
+        addDisposable(EasyHttp.post(RequestApi.getAddRecruitUrl()).upJson(reqStr).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
                 toast(e.getMessage());
@@ -312,9 +309,8 @@ public class PublishRecruitActivity extends XBaseActivity {
     }
 
     private void requestCity() {
-        PostRequest postRequest = EasyHttp.post(RequestApi.getCityListUrl())
-                .upJson("{\"type\":2}");
-        addDisposable(postRequest.execute(new SimpleCallBack<List<CityBean>>() {
+        addDisposable(EasyHttp.post(RequestApi.getCityListUrl())
+                .upJson("{\"type\":2}").execute(new SimpleCallBack<List<CityBean>>() {
             @Override
             public void onError(ApiException e) {
 
