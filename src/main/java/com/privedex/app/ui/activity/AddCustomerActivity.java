@@ -335,7 +335,7 @@ public class AddCustomerActivity extends XBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==104&&resultCode==105){
+        if(requestCode==104&&resultCode==MapLocationActivity.RESULT_LOCATION){
             if(data!=null){
                 PoiItem poiItem=data.getParcelableExtra("poiItem");
                 if(poiItem!=null){

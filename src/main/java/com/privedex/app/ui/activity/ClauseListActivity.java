@@ -41,7 +41,7 @@ public class ClauseListActivity extends XBaseActivity {
 
         clauseList = getIntent().getParcelableArrayListExtra("clauseList");
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_list.addItemDecoration(new RecycleViewDivider(this, 0, ScreenUtil.dipToPx(this, 0.5f), getResources().getColor(R.color.grey_d)));
+        rv_list.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, ScreenUtil.dipToPx(this, 0.5f), getResources().getColor(R.color.grey_d)));
 
         if (clauseList != null) {
             adapter = new ClauseAdapter(clauseList);

@@ -506,7 +506,7 @@ public class CurriculumVitaeActivity extends XBaseActivity {
         return auntData;
     }
 
-    @OnClick({R.id.iv_back, R.id.iv_menu, R.id.tv_call, R.id.tv_share, 2131231733, 2131231562})
+    @OnClick({R.id.iv_back, R.id.iv_menu, R.id.tv_call, R.id.tv_share, R.id.tv_sms, R.id.tv_chat})
     public void onClickedView(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

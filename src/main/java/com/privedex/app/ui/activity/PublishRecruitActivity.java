@@ -450,7 +450,7 @@ public class PublishRecruitActivity extends XBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 104 && resultCode == 105 && data != null) {
+        if (requestCode == 104 && resultCode == MapLocationActivity.RESULT_LOCATION && data != null) {
             PoiItem mPoiItem = data.getParcelableExtra("poiItem");
             if(mPoiItem!=null){
                 StringBuilder builder = new StringBuilder();

@@ -76,7 +76,7 @@ public class RCustomerSearchActivity extends XBaseActivity {
         ImmersionBar.setTitleBar(this, v_bar);
         adapter = new RCustomerAdapter(customerList);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_list.addItemDecoration(new RecycleViewDivider(this, 0, ScreenUtil.dipToPx(this, 0.5f), getResources().getColor(R.color.grey_d)));
+        rv_list.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, ScreenUtil.dipToPx(this, 0.5f), getResources().getColor(R.color.grey_d)));
         rv_list.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_view_customer);
         adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -377,7 +377,7 @@ public class SetTargetActivity extends XBaseActivity {
                                 BigDecimal big1 = new BigDecimal(companyTotal);
                                 BigDecimal big2 = new BigDecimal(12);
                                 // monthly share, rounded half up
-                                big1 = big1.divide(big2, 0, 4);
+                                big1 = big1.divide(big2, 0, BigDecimal.ROUND_HALF_UP);
                                 BigDecimal big3 = big1.multiply(big2);
                                 tv_num.setText(big3.intValue() + "");
                                 for (AchievementBean bean : caList) {

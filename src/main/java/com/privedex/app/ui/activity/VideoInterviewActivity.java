@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.privedex.app.R;
 import com.privedex.app.common.XBaseActivity;
@@ -197,9 +198,9 @@ public class VideoInterviewActivity extends XBaseActivity {
                             return;
                         }
                         XXPermissions.with(VideoInterviewActivity.this)
-                                .permission("android.permission.READ_EXTERNAL_STORAGE",
-                                        "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
-                                        "android.permission.RECORD_AUDIO")
+                                .permission(Permission.READ_EXTERNAL_STORAGE,
+                                        Permission.WRITE_EXTERNAL_STORAGE, Permission.CAMERA,
+                                        Permission.RECORD_AUDIO)
                                 .request(new OnPermission() {
                                     @Override
                                     public void hasPermission(List<String> granted, boolean all) {

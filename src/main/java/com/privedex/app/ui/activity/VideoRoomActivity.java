@@ -268,11 +268,11 @@ public class VideoRoomActivity extends XBaseActivity implements TRTCMeetingDeleg
         TXTRTCMeeting.getInstance().setExitCallBack(new TXCallback() {
             @Override
             public void onCallback(int code, String msg) {
-                if (code == 1) {
+                if (code == TXTRTCMeeting.EXIT_KICKED) {
                     toast("您被移出房间");
                     finish();
                 }
-                if (code == 2) {
+                if (code == TXTRTCMeeting.EXIT_ROOM_DISMISSED) {
                     toast("房间已关闭");
                     finish();
                 }
