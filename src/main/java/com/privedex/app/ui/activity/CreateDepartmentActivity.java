@@ -84,17 +84,17 @@ public class CreateDepartmentActivity extends XBaseActivity {
             toast("请输入部门名称");
             return;
         }
-        SaveDepartmentRequest url= new SaveDepartmentRequest();
-        url.setDptName(cet_name.getText().toString());
+        SaveDepartmentRequest request= new SaveDepartmentRequest();
+        request.setDptName(cet_name.getText().toString());
         if(!TextUtils.isEmpty(cet_content.getText())){
-            url.setDptRemark(cet_content.getText().toString());
+            request.setDptRemark(cet_content.getText().toString());
         }
         if(isEdit){
-            url.setDptId(departmentBean.getDptId());
+            request.setDptId(departmentBean.getDptId());
         }else{
-            url.setParentDptId(departmentBean.getDptId());
+            request.setParentDptId(departmentBean.getDptId());
         }
-        String str = new Gson().toJson(url);
+        String str = new Gson().toJson(request);
         addDisposable(EasyHttp.post(RequestApi.getSaveDepartment()).upJson(str).execute(new SimpleCallBack<SaveDepartmentBean>() {
             @Override
             public void onError(ApiException e) {

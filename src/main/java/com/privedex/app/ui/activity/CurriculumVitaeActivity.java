@@ -203,10 +203,10 @@ public class CurriculumVitaeActivity extends XBaseActivity {
             @Override
             public void onTopLayoutListener() {
                 if (aunts != null) {
-                    String name = aunts.isIsTop() ? "确定取消置顶显示该阿姨？" : "确定置顶显示该阿姨？";
+                    String message = aunts.isIsTop() ? "确定取消置顶显示该阿姨？" : "确定置顶显示该阿姨？";
                     new MessageDialog.Builder(CurriculumVitaeActivity.this)
                             .setNoTitle()
-                            .setMessage(name)
+                            .setMessage(message)
                             .setListener(new MessageDialog.OnListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
@@ -396,9 +396,9 @@ public class CurriculumVitaeActivity extends XBaseActivity {
         }
         tv_visa.setText("");
         if (aunts.getAuntVisa() != null && aunts.getAuntVisa().size() > 0) {
-            List<String> auntCertificate = aunts.getAuntVisa();
+            List<String> auntVisa = aunts.getAuntVisa();
             StringBuffer stringBuffer = new StringBuffer();
-            for (String s : auntCertificate) {
+            for (String s : auntVisa) {
                 stringBuffer.append(s);
                 stringBuffer.append("、");
             }
@@ -407,9 +407,9 @@ public class CurriculumVitaeActivity extends XBaseActivity {
         }
         tv_trains.setText("");
         if (aunts.getAuntTrain() != null && aunts.getAuntTrain().size() > 0) {
-            List<String> auntCertificate = aunts.getAuntTrain();
+            List<String> auntTrain = aunts.getAuntTrain();
             StringBuffer stringBuffer = new StringBuffer();
-            for (String s : auntCertificate) {
+            for (String s : auntTrain) {
                 stringBuffer.append(s);
                 stringBuffer.append("、");
             }

@@ -74,9 +74,9 @@ public class FollowUpActivity extends XBaseActivity {
     private String followUpValue;
     private String statusValue;
 
-    public static void start(Context context, int requestId, String name) {
+    public static void start(Context context, int employerId, String name) {
         Intent intent = new Intent(context, FollowUpActivity.class);
-        intent.putExtra("employerId", requestId);
+        intent.putExtra("employerId", employerId);
         intent.putExtra("name", name);
         context.startActivity(intent);
     }
@@ -217,11 +217,11 @@ public class FollowUpActivity extends XBaseActivity {
                 .setCancelColor(getResources().getColor(R.color.grey_9))
                 .build();
         methodPicker.setSelectOptions(0);
-        List<String> cityList = new ArrayList<>();
+        List<String> optionList = new ArrayList<>();
         for (CustomerListOptionBean.ServiceTypeIdBean serverTypeBean : methodList) {
-            cityList.add(serverTypeBean.getAttrValue());
+            optionList.add(serverTypeBean.getAttrValue());
         }
-        methodPicker.setPicker(cityList);
+        methodPicker.setPicker(optionList);
     }
 
     private void setFollowUpPicker() {
@@ -244,11 +244,11 @@ public class FollowUpActivity extends XBaseActivity {
                 .setCancelColor(getResources().getColor(R.color.grey_9))
                 .build();
         followUpPicker.setSelectOptions(0);
-        List<String> cityList = new ArrayList<>();
+        List<String> optionList = new ArrayList<>();
         for (CustomerListOptionBean.ServiceTypeIdBean serverTypeBean : followUpList) {
-            cityList.add(serverTypeBean.getAttrValue());
+            optionList.add(serverTypeBean.getAttrValue());
         }
-        followUpPicker.setPicker(cityList);
+        followUpPicker.setPicker(optionList);
     }
 
     private void setStatusPicker() {
@@ -271,11 +271,11 @@ public class FollowUpActivity extends XBaseActivity {
                 .setCancelColor(getResources().getColor(R.color.grey_9))
                 .build();
         statusPicker.setSelectOptions(0);
-        List<String> cityList = new ArrayList<>();
+        List<String> optionList = new ArrayList<>();
         for (CustomerListOptionBean.ServiceTypeIdBean serverTypeBean : statusList) {
-            cityList.add(serverTypeBean.getAttrValue());
+            optionList.add(serverTypeBean.getAttrValue());
         }
-        statusPicker.setPicker(cityList);
+        statusPicker.setPicker(optionList);
     }
 
 
@@ -314,8 +314,8 @@ public class FollowUpActivity extends XBaseActivity {
             }
 
             @Override
-            public void onSuccess(CustomerDetailBean CustomerDetailBean) {
-                if (CustomerDetailBean != null) {
+            public void onSuccess(CustomerDetailBean bean) {
+                if (bean != null) {
                     toast("保存成功");
                     EventBus.getDefault().post("customer_refresh");
                     finish();

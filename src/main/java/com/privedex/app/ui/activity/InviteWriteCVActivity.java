@@ -280,14 +280,14 @@ public class InviteWriteCVActivity extends XBaseActivity implements OnPermission
                 return;
             }
             if (mThreadActivityRef.get() != null) {
-                InviteWriteCVActivity wxcode = mThreadActivityRef.get();
-                if (!TextUtils.isEmpty(wxcode.url)) {
-                    Bitmap bitmap = CodeUtils.createQRCode(wxcode.url,
+                InviteWriteCVActivity activity = mThreadActivityRef.get();
+                if (!TextUtils.isEmpty(activity.url)) {
+                    Bitmap bitmap = CodeUtils.createQRCode(activity.url,
                             ScreenUtil.dipToPx(mThreadActivityRef.get(), 108));
-                    wxcode.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            wxcode.iv_code.setImageBitmap(bitmap);
+                            activity.iv_code.setImageBitmap(bitmap);
                         }
                     });
                 }

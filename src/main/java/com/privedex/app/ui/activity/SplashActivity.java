@@ -105,22 +105,22 @@ public final class SplashActivity extends XBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(VersionBean event) {
-                        if (event != null) {
+                    public void onSuccess(VersionBean versionBean) {
+                        if (versionBean != null) {
                             String lVersion = ActivityUtil.getVersion(getActivity());
-                            if (!TextUtils.isEmpty(lVersion) && !TextUtils.isEmpty(event.getVerifyVersionNo()) &&
-                                    event.getVerifyVersionNo().equals(lVersion)) {
+                            if (!TextUtils.isEmpty(lVersion) && !TextUtils.isEmpty(versionBean.getVerifyVersionNo()) &&
+                                    versionBean.getVerifyVersionNo().equals(lVersion)) {
                                 jump();
                                 return;
                             }
-                            if (!TextUtils.isEmpty(lVersion) && !TextUtils.isEmpty(event.getVersionNo()) &&
-                                    !event.getVersionNo().equals(lVersion)) {
+                            if (!TextUtils.isEmpty(lVersion) && !TextUtils.isEmpty(versionBean.getVersionNo()) &&
+                                    !versionBean.getVersionNo().equals(lVersion)) {
                                 new UpdateDialog.Builder(getActivity())
-                                        .setUpdateLog(event.getVersionDesc())
-                                        .setDownloadUrl(event.getPackageUrl())
-                                        .setUpdate(1 == event.getIsForceUpdate())  // 是否强制更新
-                                        .setOnKeyListener((dialog, keyCode, event1) -> {
-                                            if (keyCode == KeyEvent.KEYCODE_BACK && event1.getRepeatCount() == 0) {
+                                        .setUpdateLog(versionBean.getVersionDesc())
+                                        .setDownloadUrl(versionBean.getPackageUrl())
+                                        .setUpdate(1 == versionBean.getIsForceUpdate())  // 是否强制更新
+                                        .setOnKeyListener((dialog, keyCode, event) -> {
+                                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                                                 ActivityStackManager.getInstance().finishAllActivities();
                                             }
                                             return false;
