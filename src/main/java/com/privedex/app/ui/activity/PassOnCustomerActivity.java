@@ -165,8 +165,8 @@ public class PassOnCustomerActivity extends XBaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(CustomerDetailBean s) {
-                            if (s != null) {
+                        public void onSuccess(CustomerDetailBean bean) {
+                            if (bean != null) {
                                 toast("转交成功");
                                 EventBus.getDefault().post("customer_refresh");
                                 finish();

@@ -208,12 +208,12 @@ public class ReviseInfoActivity extends XBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(List<UploadFileBean> o) {
+                    public void onSuccess(List<UploadFileBean> uploadFileBeans) {
                         if (uDialog.isShowing()) {
                             uDialog.dismiss();
                         }
-                        if (o != null && o.size() > 0) {
-                            UploadFileBean bean = o.get(0);
+                        if (uploadFileBeans != null && uploadFileBeans.size() > 0) {
+                            UploadFileBean bean = uploadFileBeans.get(0);
                             if (bean != null && !TextUtils.isEmpty(bean.getFilePath())) {
                                 imgUrl = bean.getFilePath();
                                 GlideApp.with(ReviseInfoActivity.this)

@@ -224,11 +224,11 @@ public class SetTargetActivity extends XBaseActivity {
         adapter.addNodeProvider(sixProvider);
         rv_department_list.setAdapter(adapter);
 
-        secondProvider.setNodeItemClickListener((helper, view, data, i1) -> setDepartmentListener(data));
-        thirdProvider.setNodeItemClickListener((helper, view, data, i1) -> setDepartmentListener(data));
-        fourProvider.setNodeItemClickListener((helper, view, data, i1) -> setDepartmentListener(data));
-        fiveProvider.setNodeItemClickListener((helper, view, data, i1) -> setDepartmentListener(data));
-        sixProvider.setNodeItemClickListener((helper, view, data, i1) -> setDepartmentListener(data));
+        secondProvider.setNodeItemClickListener((helper, view, data, position) -> setDepartmentListener(data));
+        thirdProvider.setNodeItemClickListener((helper, view, data, position) -> setDepartmentListener(data));
+        fourProvider.setNodeItemClickListener((helper, view, data, position) -> setDepartmentListener(data));
+        fiveProvider.setNodeItemClickListener((helper, view, data, position) -> setDepartmentListener(data));
+        sixProvider.setNodeItemClickListener((helper, view, data, position) -> setDepartmentListener(data));
 
 
     }
@@ -374,14 +374,14 @@ public class SetTargetActivity extends XBaseActivity {
                                 }
 
                                 tv_num.setText(companyTotal + "");
-                                BigDecimal big1 = new BigDecimal(companyTotal);
-                                BigDecimal big2 = new BigDecimal(12);
+                                BigDecimal amount = new BigDecimal(companyTotal);
+                                BigDecimal months = new BigDecimal(12);
                                 // monthly share, rounded half up
-                                big1 = big1.divide(big2, 0, BigDecimal.ROUND_HALF_UP);
-                                BigDecimal big3 = big1.multiply(big2);
-                                tv_num.setText(big3.intValue() + "");
+                                amount = amount.divide(months, 0, BigDecimal.ROUND_HALF_UP);
+                                BigDecimal product = amount.multiply(months);
+                                tv_num.setText(product.intValue() + "");
                                 for (AchievementBean bean : caList) {
-                                    bean.setTargetValue(big1.intValue());
+                                    bean.setTargetValue(amount.intValue());
                                 }
                                 companyAdapter.notifyDataSetChanged();
                             }

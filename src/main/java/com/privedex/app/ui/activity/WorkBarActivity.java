@@ -32,17 +32,17 @@ public class WorkBarActivity extends XBaseActivity {
     @Override
     protected void initView() {
 
-        Bundle b1 = new Bundle();
-        WorkBarFragment f1 = new WorkBarFragment();
-        b1.putInt("type", 0);
-        f1.setArguments(b1);
-        mFragments.add(f1);
+        Bundle personalArgs = new Bundle();
+        WorkBarFragment personalFragment = new WorkBarFragment();
+        personalArgs.putInt("type", 0);
+        personalFragment.setArguments(personalArgs);
+        mFragments.add(personalFragment);
 
-        Bundle b2= new Bundle();
-        WorkBarFragment f2 = new WorkBarFragment();
-        b2.putInt("type", 1);
-        f2.setArguments(b2);
-        mFragments.add(f2);
+        Bundle companyArgs= new Bundle();
+        WorkBarFragment companyFragment = new WorkBarFragment();
+        companyArgs.putInt("type", 1);
+        companyFragment.setArguments(companyArgs);
+        mFragments.add(companyFragment);
 
         stl_tab.setViewPager(vp_pager, mTitles, this, mFragments);
     }

@@ -210,7 +210,7 @@ public class WorkBarListActivity extends XBaseActivity {
             loadData();
         });
 
-        refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
             pageNo++;
             loadData();
         });
