@@ -34,7 +34,6 @@ import com.privedex.app.util.FormatData;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +134,7 @@ public class PublishRecruitActivity extends XBaseActivity {
 
     @Override
     protected void initView() {
-        job = (WorkBarBean.RowsBean) getIntent().getParcelableExtra("job");
+        job = getIntent().getParcelableExtra("job");
         //个人信息，老师安排联系方式
         String userStr = XHomeApplication.getInstance().getUser_2();
         if (!TextUtils.isEmpty(userStr)) {
@@ -192,9 +191,8 @@ public class PublishRecruitActivity extends XBaseActivity {
 
     @Override
     protected void initData() {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(RequestApi.getCustomerOPListOptionUrl())
-                .upJson("{\"attrNames\": [ \"serviceTypeId\"],\"isDisabled\": false}");
-        addDisposable(postRequest.execute(new SimpleCallBack<CustomerListOptionBean>() {
+        addDisposable(EasyHttp.post(RequestApi.getCustomerOPListOptionUrl())
+                .upJson("{\"attrNames\": [ \"serviceTypeId\"],\"isDisabled\": false}").execute(new SimpleCallBack<CustomerListOptionBean>() {
             @Override
             public void onError(ApiException e) {
 
@@ -290,8 +288,7 @@ public class PublishRecruitActivity extends XBaseActivity {
         request.setTeacherName(cet_name.getText().toString());
         request.setTeacherMobile(cet_phone.getText().toString());
         String reqStr = new Gson().toJson(request);
-        PostRequest postRequest = (PostRequest) EasyHttp.post(RequestApi.getAddRecruitUrl()).upJson(reqStr);
-        addDisposable(postRequest.execute(new SimpleCallBack<Object>() {
+        addDisposable(EasyHttp.post(RequestApi.getAddRecruitUrl()).upJson(reqStr).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
                 toast(e.getMessage());
@@ -312,9 +309,8 @@ public class PublishRecruitActivity extends XBaseActivity {
     }
 
     private void requestCity() {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(RequestApi.getCityListUrl())
-                .upJson("{\"type\":2}");
-        addDisposable(postRequest.execute(new SimpleCallBack<List<CityBean>>() {
+        addDisposable(EasyHttp.post(RequestApi.getCityListUrl())
+                .upJson("{\"type\":2}").execute(new SimpleCallBack<List<CityBean>>() {
             @Override
             public void onError(ApiException e) {
 
@@ -454,8 +450,8 @@ public class PublishRecruitActivity extends XBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 104 && resultCode == 105 && data != null) {
-            PoiItem mPoiItem = (PoiItem) data.getParcelableExtra("poiItem");
+        if (requestCode == 104 && resultCode == MapLocationActivity.RESULT_LOCATION && data != null) {
+            PoiItem mPoiItem = data.getParcelableExtra("poiItem");
             if(mPoiItem!=null){
                 StringBuilder builder = new StringBuilder();
                 addressBean = new CustomerAddressBean();
