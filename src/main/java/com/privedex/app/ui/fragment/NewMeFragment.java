@@ -495,7 +495,7 @@ public class NewMeFragment extends XBaseFragment<MainActivity> {
     }
 
 
-    @OnClick({2131231119, 2131231114, 2131231793, 2131231752, 2131231130, 2131231596, 2131231690})
+    @OnClick({R.id.iv_setting, R.id.iv_scan, R.id.tv_yj_p, R.id.tv_time, R.id.iv_yj_setting, R.id.tv_department, R.id.tv_ph_time})
     public void onClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_setting:
