@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.hjq.base.BaseDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -207,7 +208,7 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
                             .openGallery(PictureMimeType.ofVideo())
                             .imageEngine(GlideEngine.createGlideEngine())
                             .theme(R.style.picture_AppTheme_style)
-                            .selectionMode(1)
+                            .selectionMode(PictureConfig.SINGLE)
                             .imageSpanCount(4)
                             .isPreviewVideo(true)
                             .isCamera(false)
@@ -239,53 +240,47 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
     }
 
     private void setData() {
-        AuntsDetailBean detailBean = this.detailBean;
         if (detailBean != null && !TextUtils.isEmpty(detailBean.getAuntHeadUrl())) {
-            GlideApp.with(this).load(RequestApi.getCompleteUrl(this.detailBean.getAuntHeadUrl()))
+            GlideApp.with(this).load(RequestApi.getCompleteUrl(detailBean.getAuntHeadUrl()))
                     .error(R.mipmap.ic_default_head).placeholder(R.mipmap.ic_default_head).into(iv_head_img);
-            editAuntRequest.setAuntHeadUrl(this.detailBean.getAuntHeadUrl());
+            editAuntRequest.setAuntHeadUrl(detailBean.getAuntHeadUrl());
         }
-        AuntsDetailBean detailBean1 = this.detailBean;
-        if (detailBean1 != null && detailBean1.getAuntIdcardImage() != null
-                && this.detailBean.getAuntIdcardImage().size() > 0) {
-            AuntsDetailBean.ImageBean bean = (AuntsDetailBean.ImageBean) this.detailBean.getAuntIdcardImage().get(0);
+        if (detailBean != null && detailBean.getAuntIdcardImage() != null
+                && detailBean.getAuntIdcardImage().size() > 0) {
+            AuntsDetailBean.ImageBean bean = detailBean.getAuntIdcardImage().get(0);
             GlideApp.with(this).load(RequestApi.getCompleteUrl(bean.getThumbnailUrl())).into(iv_sfz_z);
             List<String> list = new ArrayList<>();
             list.add(bean.getFileId());
             editAuntRequest.setAuntIdcardImage(list);
         }
-        AuntsDetailBean detailBean2 = this.detailBean;
-        if (detailBean2 != null && detailBean2.getAuntHealthImage() != null
-                && this.detailBean.getAuntHealthImage().size() > 0) {
-            AuntsDetailBean.ImageBean bean = (AuntsDetailBean.ImageBean) this.detailBean.getAuntHealthImage().get(0);
+        if (detailBean != null && detailBean.getAuntHealthImage() != null
+                && detailBean.getAuntHealthImage().size() > 0) {
+            AuntsDetailBean.ImageBean bean = detailBean.getAuntHealthImage().get(0);
             GlideApp.with(this).load(RequestApi.getCompleteUrl(bean.getThumbnailUrl())).into(iv_sfz_f);
             List<String> list = new ArrayList<>();
             list.add(bean.getFileId());
             editAuntRequest.setAuntHealthImage(list);
         }
-        AuntsDetailBean detailBean3 = this.detailBean;
-        if (detailBean3 != null && detailBean3.getAuntCertificateImage() != null
-                && this.detailBean.getAuntCertificateImage().size() > 0) {
-            for (AuntsDetailBean.ImageBean bean : this.detailBean.getAuntCertificateImage()) {
+        if (detailBean != null && detailBean.getAuntCertificateImage() != null
+                && detailBean.getAuntCertificateImage().size() > 0) {
+            for (AuntsDetailBean.ImageBean bean : detailBean.getAuntCertificateImage()) {
                 ImgFileBean bean1 = new ImgFileBean(bean.getThumbnailUrl(), bean.getFileId(), bean.getThumbnailUrl());
                 zsImgList.add(bean1);
                 certificateImages.add(bean.getFileId());
             }
             editAuntRequest.setAuntCertificateImage(certificateImages);
         }
-        AuntsDetailBean detailBean4 = this.detailBean;
-        if (detailBean4 != null && detailBean4.getAuntLifeImage() != null
-                && this.detailBean.getAuntLifeImage().size() > 0) {
-            for (AuntsDetailBean.ImageBean bean : this.detailBean.getAuntLifeImage()) {
+        if (detailBean != null && detailBean.getAuntLifeImage() != null
+                && detailBean.getAuntLifeImage().size() > 0) {
+            for (AuntsDetailBean.ImageBean bean : detailBean.getAuntLifeImage()) {
                 ImgFileBean bean1 = new ImgFileBean(bean.getThumbnailUrl(), bean.getFileId(), bean.getThumbnailUrl());
                 cyImgList.add(bean1);
                 lifeImages.add(bean.getFileId());
             }
             editAuntRequest.setAuntLifeImage(lifeImages);
         }
-        AuntsDetailBean detailBean5 = this.detailBean;
-        if (detailBean5 != null && detailBean5.getAuntVideo() != null && this.detailBean.getAuntVideo().size() > 0) {
-            for (AuntsDetailBean.ImageBean bean : this.detailBean.getAuntVideo()) {
+        if (detailBean != null && detailBean.getAuntVideo() != null && detailBean.getAuntVideo().size() > 0) {
+            for (AuntsDetailBean.ImageBean bean : detailBean.getAuntVideo()) {
                 ImgFileBean bean1 = new ImgFileBean(bean.getThumbnailUrl(), bean.getFileId(), bean.getFileUrl());
                 videoList.add(bean1);
                 videos.add(bean.getFileId());
@@ -365,7 +360,7 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(R.style.picture_AppTheme_style)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageSpanCount(4)
                 .isPreviewImage(true)
                 .isCamera(true)
