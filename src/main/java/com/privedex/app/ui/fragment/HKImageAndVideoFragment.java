@@ -184,7 +184,7 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
         cyImageAdapter.setOnItemChildClickListener((adapter, view, position) -> new MessageDialog.Builder(getAttachActivity())
                 .setNoTitle()
                 .setMessage("确定删除照片？")
-                .setListener(new HKImageAndVideoFragmentClosure2(this, adapter, position))
+                .setListener(new LifeImageDeleteListener(this, adapter, position))
                 .show());
 
         videoList.add(new ImgFileBean());
@@ -221,7 +221,7 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
         videoAdapter.setOnItemChildClickListener((adapter, view, position) -> new MessageDialog.Builder(getAttachActivity())
                 .setNoTitle()
                 .setMessage("确定删除视频？")
-                .setListener(new HKImageAndVideoFragmentClosure4(this, adapter, position))
+                .setListener(new VideoDeleteListener(this, adapter, position))
                 .show());
     }
 
@@ -331,6 +331,71 @@ public class HKImageAndVideoFragment extends XBaseFragment<AddHouseKeeperActivit
 
         @Override
         public void onCancel() {
+
+        }
+    }
+
+    private static class LifeImageDeleteListener implements MessageDialog.OnListener {
+
+        final HKImageAndVideoFragment fragment;
+
+        final BaseQuickAdapter cyImgAdapter;
+
+        final int position;
+
+        LifeImageDeleteListener(HKImageAndVideoFragment fragment, BaseQuickAdapter adapter, int position) {
+            this.fragment = fragment;
+            this.cyImgAdapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onConfirm(BaseDialog dialog) {
+            cyImgAdapter.removeAt(position);
+            if (fragment.lifeImages != null && fragment.lifeImages.size() > 0) {
+                fragment.lifeImages.remove(position);
+            }
+            if (fragment.cyImgList.size() == 8) {
+                if (!TextUtils.isEmpty(fragment.cyImgList.get(7).getFileId())) {
+                    fragment.cyImgList.add(new ImgFileBean());
+                    cyImgAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+
+        @Override
+        public void onCancel(BaseDialog dialog) {
+
+        }
+    }
+
+    private static class VideoDeleteListener implements MessageDialog.OnListener {
+        final HKImageAndVideoFragment fragment;
+        final BaseQuickAdapter videoAdapter;
+        final int position;
+
+        VideoDeleteListener(HKImageAndVideoFragment fragment, BaseQuickAdapter adapter, int position) {
+            this.fragment = fragment;
+            this.videoAdapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onConfirm(BaseDialog dialog) {
+            videoAdapter.removeAt(position);
+            if (fragment.videos != null && fragment.videos.size() > 0) {
+                fragment.videos.remove(position);
+            }
+            if (fragment.videoList.size() == 8) {
+                if (!TextUtils.isEmpty(fragment.videoList.get(7).getFileId())) {
+                    fragment.videoList.add(new ImgFileBean());
+                    videoAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+
+        @Override
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
