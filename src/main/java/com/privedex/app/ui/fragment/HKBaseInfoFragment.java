@@ -202,11 +202,11 @@ public class HKBaseInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
             });
         });
 
-        Observable<CharSequence> observable = RxTextView.textChanges(cet_phone);
-        Observable<CharSequence> observable2 = RxTextView.textChanges(cet_name);
-        Observable<CharSequence> observable3 = RxTextView.textChanges(cet_sfz_code);
-        Observable<CharSequence> observable4 = RxTextView.textChanges(tv_salary);
-        addDisposable(Observable.combineLatest(insDataSourceObservable, observable, observable2, observable3, observable4, (aBoolean, charSequence, charSequence2, charSequence3, charSequence4) -> {
+        Observable<CharSequence> phoneObservable = RxTextView.textChanges(cet_phone);
+        Observable<CharSequence> nameObservable = RxTextView.textChanges(cet_name);
+        Observable<CharSequence> sfzObservable = RxTextView.textChanges(cet_sfz_code);
+        Observable<CharSequence> salaryObservable = RxTextView.textChanges(tv_salary);
+        addDisposable(Observable.combineLatest(insDataSourceObservable, phoneObservable, nameObservable, sfzObservable, salaryObservable, (aBoolean, charSequence, charSequence2, charSequence3, charSequence4) -> {
             boolean isPhone = false;
             if (!TextUtils.isEmpty(cet_phone.getText()) && cet_phone.getText().toString().length() == 11) {
                 isPhone = true;
@@ -214,16 +214,16 @@ public class HKBaseInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
             if (!TextUtils.isEmpty(cet_phone.getText())) {
                 editAuntRequest.setAuntMobile(cet_phone.getText().toString());
             }
-            boolean isSFZ = false;
+            boolean isName = false;
             if (!TextUtils.isEmpty(cet_name.getText())) {
-                isSFZ = true;
+                isName = true;
             }
             if (!TextUtils.isEmpty(cet_name.getText())) {
                 editAuntRequest.setAuntName(cet_name.getText().toString());
             }
-            boolean isName = false;
+            boolean isSFZ = false;
             if (!TextUtils.isEmpty(cet_sfz_code.getText()) && cet_sfz_code.getText().toString().length() == 18) {
-                isName = true;
+                isSFZ = true;
             }
             if (!TextUtils.isEmpty(cet_sfz_code.getText())) {
                 editAuntRequest.setAuntIdcard(cet_sfz_code.getText().toString());
@@ -233,7 +233,7 @@ public class HKBaseInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
                 isSalary = true;
             }
 
-            return aBoolean && isPhone && isSFZ && isName & isSalary;
+            return aBoolean && isPhone && isName && isSFZ & isSalary;
         }).subscribe(aBoolean -> {
             if (isEdit) {
                 EventBus.getDefault().post(new AddAuntEvent(-1, !aBoolean));
@@ -247,10 +247,10 @@ public class HKBaseInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
     }
     boolean isPublic;
     PermissionsBean permissionsBean;
-    private void setNotEdit(EditText cet_name) {
-        cet_name.setCursorVisible(false);
-        cet_name.setFocusable(false);
-        cet_name.setFocusableInTouchMode(false);
+    private void setNotEdit(EditText editText) {
+        editText.setCursorVisible(false);
+        editText.setFocusable(false);
+        editText.setFocusableInTouchMode(false);
     }
 
     @OnClick({R.id.ll_sex, R.id.tv_salary,  R.id.ll_mz, R.id.ll_sx, R.id.ll_xz, R.id.ll_jg,R.id.iv_sfz,R.id.btn_save,  R.id.cet_name,R.id.cet_phone,R.id.cet_sfz_code})
