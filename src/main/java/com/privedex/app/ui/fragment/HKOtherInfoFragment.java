@@ -248,7 +248,7 @@ public class HKOtherInfoFragment extends XBaseFragment<AddHouseKeeperActivity> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 104 && resultCode == 105 && data != null) {
+        if (requestCode == 104 && resultCode == MapLocationActivity.RESULT_LOCATION && data != null) {
             PoiItem poiItem = data.getParcelableExtra("poiItem");
             if (poiItem != null) {
                 String address;
