@@ -218,8 +218,8 @@ public class InsuranceHelpFragment extends XBaseFragment<InsuranceActivity> {
 
     private View setHeaderView(String nameB,String nameG) {
         View headerView = getLayoutInflater().inflate(R.layout.header_ins_detail, rv_detail, false);
-        TextView tvB = (TextView)headerView.findViewById(R.id.tv_b_title);
-        TextView tvG = (TextView)headerView.findViewById(R.id.tv_g_title);
+        TextView tvB = headerView.findViewById(R.id.tv_b_title);
+        TextView tvG = headerView.findViewById(R.id.tv_g_title);
         tvB.setText(nameB);
         tvG.setText(nameG);
 
@@ -228,7 +228,7 @@ public class InsuranceHelpFragment extends XBaseFragment<InsuranceActivity> {
 
     private View setFooterView(InsDetailBean.NoticeBean noticeBean, List<InsDetailBean.ClauseBean> clauses) {
         View footerView = getLayoutInflater().inflate(R.layout.footer_ins_detail, rv_detail, false);
-        TextView tvSM = (TextView)footerView.findViewById(R.id.tv_sm);
+        TextView tvSM = footerView.findViewById(R.id.tv_sm);
         if (noticeBean != null && !TextUtils.isEmpty(noticeBean.getContent())) {
             tvSM.setVisibility(View.VISIBLE);
         } else {
@@ -244,7 +244,7 @@ public class InsuranceHelpFragment extends XBaseFragment<InsuranceActivity> {
             }
         });
 
-        TextView tvTK = (TextView)footerView.findViewById(R.id.tv_tk);
+        TextView tvTK = footerView.findViewById(R.id.tv_tk);
         if (clauses!=null && clauses.size()>0) {
             tvTK.setVisibility(View.VISIBLE);
         } else {
