@@ -87,8 +87,7 @@ public class HousekeeperFragment extends XBaseFragment<MainActivity>{
     }
 
     public static HousekeeperFragment newInstance(){
-        HousekeeperFragment fragment = new HousekeeperFragment();
-        return fragment;
+        return new HousekeeperFragment();
     }
 
     @Override
@@ -209,7 +208,7 @@ public class HousekeeperFragment extends XBaseFragment<MainActivity>{
                                             break;
                                         case "updatedTime":
                                             tv_update_time.setText(b.getLabel());
-                                            timeCBean = new AuntsRequestBean.ConditionBean("updatedTime",Integer.valueOf(1));
+                                            timeCBean = new AuntsRequestBean.ConditionBean("updatedTime",1);
                                             break;
                                         case "createdTime":
                                             tv_lr_time.setText(b.getLabel());
