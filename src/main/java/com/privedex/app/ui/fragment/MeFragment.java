@@ -23,6 +23,7 @@ import com.privedex.app.http.RequestApi;
 import com.privedex.app.http.bean.LoginEvent;
 import com.privedex.app.http.bean.UserInfoBean;
 import com.privedex.app.ui.activity.CompanyInfoActivity;
+import com.privedex.app.ui.activity.ContactServiceActivity;
 import com.privedex.app.ui.activity.DepartmentManageActivity;
 import com.privedex.app.ui.activity.FeedbackActivity;
 import com.privedex.app.ui.activity.LoginLogActivity;
@@ -124,7 +125,7 @@ public class MeFragment extends XBaseFragment<MainActivity> {
                 // Opens the dialer with the customer service number
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + "4000000000");
+                    Uri data = Uri.parse("tel:" + ContactServiceActivity.SERVICE_PHONE);
                     intent.setData(data);
                     startActivity(intent);
                 } catch (Exception e) {
