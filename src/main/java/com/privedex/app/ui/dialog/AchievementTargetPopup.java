@@ -118,7 +118,7 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
         //指定人员
         allAdapter = new ATUserAdapter(allList);
         rv_all_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_all_list.addItemDecoration(new RecycleViewDivider(getContext(), 0, ScreenUtil.dipToPx(getContext(), 0.5f), getContext().getResources().getColor(R.color.grey_d)));
+        rv_all_list.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, ScreenUtil.dipToPx(getContext(), 0.5f), getContext().getResources().getColor(R.color.grey_d)));
         rv_all_list.setAdapter(allAdapter);
         allAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
