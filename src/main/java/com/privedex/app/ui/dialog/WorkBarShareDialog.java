@@ -38,7 +38,7 @@ public final class WorkBarShareDialog {
         @Override
         public Builder setGravity(int gravity) {
             if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
-                setCancel((CharSequence)null);
+                setCancel(null);
                 setAnimStyle(AnimAction.SCALE);
             }
             return super.setGravity(gravity);
