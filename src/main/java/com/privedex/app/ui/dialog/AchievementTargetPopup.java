@@ -140,7 +140,7 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
                 iv_select_m.setVisibility(View.GONE);
 
                 if (listener != null) {
-                    listener.setNodeClickListener("user", allList.get(position).getUserId(), allList.get(position).getContact(), true);
+                    listener.onSelected("user", allList.get(position).getUserId(), allList.get(position).getContact(), true);
                 }
                 dismiss();
             }
@@ -166,7 +166,7 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
         iv_select_m.setVisibility(View.GONE);
 
         if (listener != null) {
-            listener.setNodeClickListener("department", bean.getDptId(), bean.getDptName(), false);
+            listener.onSelected("department", bean.getDptId(), bean.getDptName(), false);
         }
 
         dismiss();
@@ -253,7 +253,7 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
                 iv_select_m.setVisibility(View.GONE);
 
                 if (listener != null) {
-                    listener.setNodeClickListener("department", 0, "全公司", true);
+                    listener.onSelected("department", 0, "全公司", true);
                 }
                 break;
             case R.id.ll_me:
@@ -273,7 +273,7 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
                 iv_select_m.setVisibility(View.VISIBLE);
 
                 if (listener != null) {
-                    listener.setNodeClickListener("user", XHomeApplication.getInstance().getMyUserId(), "我自己", true);
+                    listener.onSelected("user", XHomeApplication.getInstance().getMyUserId(), "我自己", true);
                 }
                 break;
         }
@@ -285,6 +285,6 @@ public class AchievementTargetPopup extends BasePopupWindow implements OnTabSele
     }
 
     public interface OnListener {
-        void setNodeClickListener(String type, int userId, String label, boolean isAll);
+        void onSelected(String type, int id, String label, boolean isAll);
     }
 }

@@ -46,8 +46,8 @@ public final class MessageDialog {
         }
 
 
-        public Builder setMessageTextSize(float f) {
-            mMessageView.setTextSize(f);
+        public Builder setMessageTextSize(float size) {
+            mMessageView.setTextSize(size);
             return this;
         }
 

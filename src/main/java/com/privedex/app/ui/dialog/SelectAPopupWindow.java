@@ -136,7 +136,7 @@ public class SelectAPopupWindow extends BasePopupWindow {
 
     public interface OnListener {
 
-        void onSelected(int index, AuntListOptionBean.FilterBean.DataBean regionBeanList);
+        void onSelected(int index, AuntListOptionBean.FilterBean.DataBean data);
 
     }
 }

@@ -141,7 +141,7 @@ public class SelectCPopupWindow extends BasePopupWindow {
 
     public interface OnListener {
 
-        void onSelected(int index, CustomerListOptionBean.ServiceTypeIdBean regionBeanList);
+        void onSelected(int index, CustomerListOptionBean.ServiceTypeIdBean data);
 
     }
 }

@@ -141,6 +141,6 @@ public class SelectRPopupWindow extends BasePopupWindow {
 
     public interface OnListener {
 
-        void onSelected(int index, RCustomerCBean.ValueBean regionBeanList);
+        void onSelected(int index, RCustomerCBean.ValueBean data);
     }
 }
