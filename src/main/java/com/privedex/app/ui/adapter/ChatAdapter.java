@@ -48,33 +48,33 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<AuntsMessageBean.MsgL
     }
 
     private void setJLMsg(BaseViewHolder holder, AuntsMessageBean.MsgListBean item) {
-        WorkBarBean.RowsBean mR = item.getJobInfo();
+        WorkBarBean.RowsBean jobInfo = item.getJobInfo();
 
         TextView tv_type = holder.getView(R.id.tv_type);
-        tv_type.setText(TextUtils.isEmpty(mR.getServiceType()) ? "" : mR.getServiceType());
+        tv_type.setText(TextUtils.isEmpty(jobInfo.getServiceType()) ? "" : jobInfo.getServiceType());
         TextView tv_city = holder.getView(R.id.tv_city);
         TextView tv_address = holder.getView(R.id.tv_address);
-        tv_city.setText(TextUtils.isEmpty(mR.getCity()) ? "" : mR.getCity());
-        tv_address.setText("地址：" + (TextUtils.isEmpty(mR.getAddress()) ? mR.getCity() : mR.getAddress()));
+        tv_city.setText(TextUtils.isEmpty(jobInfo.getCity()) ? "" : jobInfo.getCity());
+        tv_address.setText("地址：" + (TextUtils.isEmpty(jobInfo.getAddress()) ? jobInfo.getCity() : jobInfo.getAddress()));
         TextView tv_salary = holder.getView(R.id.tv_salary);
         TextView tv_content = holder.getView(R.id.tv_content);
         TextView tv_time = holder.getView(R.id.tv_time);
-        tv_time.setText(DateFormat.toMonthOfDay(mR.getCreatedTime()) + " 发布");
-        if (mR.getEmployer() != null && mR.getContentType() == 1) {
-            if (!TextUtils.isEmpty(mR.getEmployer().getSalaryBudget())) {
-                tv_salary.setText(mR.getEmployer().getSalaryBudget());
+        tv_time.setText(DateFormat.toMonthOfDay(jobInfo.getCreatedTime()) + " 发布");
+        if (jobInfo.getEmployer() != null && jobInfo.getContentType() == 1) {
+            if (!TextUtils.isEmpty(jobInfo.getEmployer().getSalaryBudget())) {
+                tv_salary.setText(jobInfo.getEmployer().getSalaryBudget());
             } else {
-                tv_salary.setText(FormatData.format(mR.getEmployer().getMinSalary()) + "-" + FormatData.format(mR.getEmployer().getMaxSalary()) + mR.getEmployer().getSalaryUnit());
+                tv_salary.setText(FormatData.format(jobInfo.getEmployer().getMinSalary()) + "-" + FormatData.format(jobInfo.getEmployer().getMaxSalary()) + jobInfo.getEmployer().getSalaryUnit());
             }
-            tv_content.setText(mR.getEmployer().getBasicInfo() + mR.getEmployer().getOrderDetails());
-            tv_address.setText("地址：" + mR.getEmployer().getEmployerAddress());
+            tv_content.setText(jobInfo.getEmployer().getBasicInfo() + jobInfo.getEmployer().getOrderDetails());
+            tv_address.setText("地址：" + jobInfo.getEmployer().getEmployerAddress());
         } else {
-            if (!TextUtils.isEmpty(mR.getSalaryBudget())) {
-                tv_salary.setText(mR.getSalaryBudget());
+            if (!TextUtils.isEmpty(jobInfo.getSalaryBudget())) {
+                tv_salary.setText(jobInfo.getSalaryBudget());
             } else {
-                tv_salary.setText(FormatData.format(mR.getMinSalary()) + "-" + FormatData.format(mR.getMaxSalary()) + mR.getSalaryUnit());
+                tv_salary.setText(FormatData.format(jobInfo.getMinSalary()) + "-" + FormatData.format(jobInfo.getMaxSalary()) + jobInfo.getSalaryUnit());
             }
-            tv_content.setText(TextUtils.isEmpty(mR.getJobContent()) ? "" : mR.getJobContent());
+            tv_content.setText(TextUtils.isEmpty(jobInfo.getJobContent()) ? "" : jobInfo.getJobContent());
         }
     }
 

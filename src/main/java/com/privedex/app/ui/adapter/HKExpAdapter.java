@@ -15,8 +15,8 @@ import java.util.List;
 
 public class HKExpAdapter extends BaseMultiItemQuickAdapter<AuntExperienceBean, BaseViewHolder> {
 
-    public HKExpAdapter(List<AuntExperienceBean> item) {
-        super(item);
+    public HKExpAdapter(List<AuntExperienceBean> data) {
+        super(data);
         addItemType(0, R.layout.item_cv_exp);
         addItemType(1, R.layout.item_default);
     }

@@ -21,10 +21,10 @@ public class InsDetailAdapter extends BaseQuickAdapter<InsDetailItemBean, BaseVi
         TextView name = helper.getView(R.id.tv_name);
         name.setText(item.getItemName());
 
-        TextView b = helper.getView(R.id.tv_b_amount);
-        b.setText(!TextUtils.isEmpty(item.getInsuranceAmountB()) ? item.getInsuranceAmountB() : "--");
+        TextView bAmount = helper.getView(R.id.tv_b_amount);
+        bAmount.setText(!TextUtils.isEmpty(item.getInsuranceAmountB()) ? item.getInsuranceAmountB() : "--");
 
-        TextView g = helper.getView(R.id.tv_g_amount);
-        g.setText(!TextUtils.isEmpty(item.getInsuranceAmountG()) ? item.getInsuranceAmountG() : "--");
+        TextView gAmount = helper.getView(R.id.tv_g_amount);
+        gAmount.setText(!TextUtils.isEmpty(item.getInsuranceAmountG()) ? item.getInsuranceAmountG() : "--");
     }
 }
