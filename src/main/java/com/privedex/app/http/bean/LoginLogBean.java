@@ -34,7 +34,7 @@ public class LoginLogBean {
         private String loginIp4;
         private String loginIp6;
         @SerializedName("client_user.contact")
-        private String _$Client_userContact106;
+        private String clientUserContact;
 
         public String getAvatarUrl() {
             return avatarUrl;
@@ -76,12 +76,12 @@ public class LoginLogBean {
             this.loginIp6 = loginIp6;
         }
 
-        public String get_$Client_userContact106() {
-            return _$Client_userContact106;
+        public String getClientUserContact() {
+            return clientUserContact;
         }
 
-        public void set_$Client_userContact106(String _$Client_userContact106) {
-            this._$Client_userContact106 = _$Client_userContact106;
+        public void setClientUserContact(String clientUserContact) {
+            this.clientUserContact = clientUserContact;
         }
     }
 }

@@ -33,7 +33,7 @@ public class LoginLogAdapter extends BaseQuickAdapter<LoginLogBean.RowsBean, Bas
                 .placeholder(R.mipmap.ic_m_head_img)
                 .into(head);
         TextView tv_name = helper.getView(R.id.tv_name);
-        tv_name.setText(TextUtils.isEmpty(item.get_$Client_userContact106())?"":item.get_$Client_userContact106());
+        tv_name.setText(TextUtils.isEmpty(item.getClientUserContact())?"":item.getClientUserContact());
         TextView tv_time = helper.getView(R.id.tv_time);
         tv_time.setText(TextUtils.isEmpty(item.getCreatedTime())?"":item.getCreatedTime());
         TextView tv_ip = helper.getView(R.id.tv_ip);
