@@ -13,5 +13,5 @@ public interface HttpRequestService {
 
     /** 保险订单列表 {page, limit}：返回整个应答 {success, data, total, error} */
     @POST(RequestApi.INS_ORDER_LIST)
-    Observable<InsOrderListResult> getInsOrderListUrl(@Body Map<String, Object> params);
+    Observable<InsOrderListResult> getInsOrderList(@Body Map<String, Object> params);
 }

@@ -384,7 +384,7 @@ public final class RequestApi {
         return "api/ins/order/print";
     }
 
-    /** 订单列表（HttpRequestService.getInsOrderListUrl 使用同一路径） */
+    /** 订单列表（HttpRequestService.getInsOrderList 使用同一路径） */
     public static final String INS_ORDER_LIST = "api/ins/order/list";
 
     // ---- 会员 ----

@@ -124,7 +124,7 @@ public class InsuranceOrderFragment extends XBaseFragment<InsuranceActivity> {
         params.put("page",pageNo);
         params.put("limit",10);
 
-        addDisposable(customRequest.call(customRequest.create(HttpRequestService.class).getInsOrderListUrl(params))
+        addDisposable(customRequest.call(customRequest.create(HttpRequestService.class).getInsOrderList(params))
                 .subscribe(
                         result -> {
                             if (result.isSuccess() && result.getData() != null) {
