@@ -6,7 +6,6 @@ import com.privedex.app.other.AppConfig;
 
 /**
  * 接口地址：均为相对路径（不以 / 开头），由 EasyHttp 按 AppConfig.getServerUrl() 解析；所有接口均为 POST。
- * 服务端替身 com.privedex.server.StandInServer 按同样的路径应答。
  */
 public final class RequestApi {
 
