@@ -28,7 +28,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
 	private void initialize(Context context, AttributeSet attrs) {
 		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
 
-		mMaxHeight = arr.getLayoutDimension(0, mMaxHeight);
+		mMaxHeight = arr.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, mMaxHeight);
 		
 		arr.recycle();
 	}
