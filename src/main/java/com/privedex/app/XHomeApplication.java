@@ -116,7 +116,7 @@ public class XHomeApplication extends Application {
         getPreferences().edit().putString(KEY_USER, user).apply();
     }
 
-    public String getUser_2() {
+    public String getUserJson() {
         return getPreferences().getString(KEY_USER, "");
     }
 

@@ -70,7 +70,7 @@ public class LoginTest extends ServerTestBase {
         assertEquals(1, app.getMyUserId());
         assertEquals(1, app.getCompanyId());
         assertEquals("王老师", app.getUserName());
-        assertTrue(app.getUser_2().contains("王老师"));
+        assertTrue(app.getUserJson().contains("王老师"));
         assertTrue(app.getIsAdmin());
         assertTrue(EventBus.getDefault().getStickyEvent(LoginEvent.class).isLogin());
         assertEquals(MainActivity.class.getName(), nextClass(a));

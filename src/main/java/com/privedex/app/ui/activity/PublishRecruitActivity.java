@@ -137,7 +137,7 @@ public class PublishRecruitActivity extends XBaseActivity {
     protected void initView() {
         job = (WorkBarBean.RowsBean) getIntent().getParcelableExtra("job");
         //个人信息，老师安排联系方式
-        String userStr = XHomeApplication.getInstance().getUser_2();
+        String userStr = XHomeApplication.getInstance().getUserJson();
         if (!TextUtils.isEmpty(userStr)) {
             Gson gson = new Gson();
             UserInfoBean infoBean = gson.fromJson(userStr, UserInfoBean.class);

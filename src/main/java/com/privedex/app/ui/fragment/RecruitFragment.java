@@ -139,7 +139,7 @@ public class RecruitFragment extends XBaseFragment<MainActivity> {
                 .load(R.drawable.loading)
                 .into(iv_loading);
 
-        UserInfoBean userInfoBean = new Gson().fromJson(XHomeApplication.getInstance().getUser_2(), UserInfoBean.class);
+        UserInfoBean userInfoBean = new Gson().fromJson(XHomeApplication.getInstance().getUserJson(), UserInfoBean.class);
         if (userInfoBean != null) {
             if (userInfoBean.getCompany() != null) {
                 cName = userInfoBean.getCompany().getCompanyName();
