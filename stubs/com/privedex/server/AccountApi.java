@@ -541,8 +541,7 @@ final class AccountApi {
         } else {
             JsonObject parent = st.departments.get(parentId != 0 ? parentId : dptId);
             if (parent == null || Store.i(parent, "companyId") != r.companyId()) {
-                JsonObject root = st.rootDepartment(r.companyId());
-                parent = root;
+                parent = st.rootDepartment(r.companyId());
             }
             d = new JsonObject();
             dptId = st.newId();
