@@ -1,6 +1,6 @@
 // Stand-in for AMap's Inputtips (com.amap.api.services.help, AMap search SDK: a map search server): answers, on the
 // main thread after the call returns, with the places of the stand-in place list (core/places.json) whose name,
-// address or district contains the keyword (and that are in the query's city when it sets the city limit).
+// address or district contains the keyword.
 package com.amap.api.services.help;
 
 import android.content.Context;
