@@ -13,8 +13,6 @@ public class PoiItem implements Parcelable {
     private String mProvinceName;
     private String mCityName;
     private String mAdName;
-    private String mAdCode;
-    private int mDistance = -1;
 
     public PoiItem(String id, LatLonPoint point, String title, String snippet) {
         mPoiId = id;
@@ -61,10 +59,6 @@ public class PoiItem implements Parcelable {
         mAdName = adName;
     }
 
-    public void setAdCode(String adCode) {
-        mAdCode = adCode;
-    }
-
     @Override
     public String toString() {
         return mTitle;
@@ -84,8 +78,6 @@ public class PoiItem implements Parcelable {
         dest.writeString(mProvinceName);
         dest.writeString(mCityName);
         dest.writeString(mAdName);
-        dest.writeString(mAdCode);
-        dest.writeInt(mDistance);
     }
 
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
@@ -97,8 +89,6 @@ public class PoiItem implements Parcelable {
             item.mProvinceName = in.readString();
             item.mCityName = in.readString();
             item.mAdName = in.readString();
-            item.mAdCode = in.readString();
-            item.mDistance = in.readInt();
             return item;
         }
 

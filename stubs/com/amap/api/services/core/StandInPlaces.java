@@ -42,15 +42,6 @@ public final class StandInPlaces {
             tip.setPostion(new LatLonPoint(lat, lng));
             return tip;
         }
-
-        public PoiItem toPoiItem() {
-            PoiItem item = new PoiItem(id, new LatLonPoint(lat, lng), name, address);
-            item.setProvinceName(province);
-            item.setCityName(city);
-            item.setAdName(district);
-            item.setAdCode(adcode);
-            return item;
-        }
     }
 
     private static class Book {

@@ -166,9 +166,9 @@ public class MeTabTest extends ServerTestBase {
         throw new AssertionError("no menu item " + key);
     }
 
-    /** The raw ids of NewMeFragment's @OnClick (pinned in public.xml) reach their cases. */
+    /** The header clicks of NewMeFragment's @OnClick reach their cases. */
     @Test
-    public void rawIdClicksReachTheirCases() {
+    public void headerClicksReachTheirCases() {
         loginAdmin();
         openMeTab();
         click(R.id.iv_setting);
