@@ -174,6 +174,7 @@ public class AuntListTest extends AuntSteps {
         more.autoLoadMore();
         later(2000);
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        later(1000);
         assertEquals(RefreshState.None, more.getState()); // the footer stops, 加载更多 can be tried again
     }
 }
