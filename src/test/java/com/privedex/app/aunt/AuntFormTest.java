@@ -2,6 +2,7 @@ package com.privedex.app.aunt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -213,10 +214,13 @@ public class AuntFormTest extends AuntSteps {
         View media = step(a, HKImageAndVideoFragment.class);
         addMedia(media);
         RecyclerView certs = media.findViewById(R.id.rv_zs_list);
+        galleryPick(row(certs, 1), file(".jpg", "certificate 2"));
+        await(() -> count(certs) == 3);
         click(row(certs, 0).findViewById(R.id.iv_del));
         assertEquals("确定删除照片？", text(latestDialog().getWindow().getDecorView(), R.id.tv_message_message));
         confirmDialog();
-        assertEquals(1, count(certs));
+        assertEquals(2, count(certs));
+        assertNotEquals(View.VISIBLE, row(certs, 0).findViewById(R.id.iv_video).getVisibility());
         click(media.findViewById(R.id.btn_save));
         await(a::isFinishing);
 
@@ -224,6 +228,6 @@ public class AuntFormTest extends AuntSteps {
         CurriculumVitaeActivity resume = launch(CurriculumVitaeActivity.class, cv);
         RecyclerView life = resume.findViewById(R.id.rv_cy_list);
         await(() -> count(life) == 1);
-        assertEquals(0, count(resume.findViewById(R.id.rv_trains_list)));
+        assertEquals(1, count(resume.findViewById(R.id.rv_trains_list)));
     }
 }
